@@ -1,0 +1,8 @@
+package com.velvafen.sasa.api;
+
+public interface IViewHost {
+
+    void showResult(int code, String message, String bureturn, String url);
+
+    void showError(int code, String message);
+}

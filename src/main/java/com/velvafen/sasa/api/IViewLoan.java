@@ -1,0 +1,8 @@
+package com.velvafen.sasa.api;
+
+public interface IViewLoan {
+
+    void showLoanResult(int code, String message, Object data, String url);
+
+    void showError(int code, String message);
+}

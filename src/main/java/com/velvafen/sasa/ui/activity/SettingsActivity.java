@@ -1,0 +1,105 @@
+package com.velvafen.sasa.ui.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velvafen.sasa.R;
+import com.velvafen.sasa.api.bean.UserInfoBean;
+import com.velvafen.sasa.ui.base.BaseActivity;
+import com.velvafen.sasa.utils.CleanUtil;
+import com.velvafen.sasa.utils.CommUtil;
+import com.velvafen.sasa.utils.EventTrackUtil;
+import com.velvafen.sasa.utils.PreferencesUtil;
+import com.velvafen.sasa.utils.StringUtils;
+import com.velvafen.sasa.widget.dialog.CommDialog;
+import com.facebook.accountkit.AccountKit;
+
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+    @BindView(R.id.clean_layout)
+    RelativeLayout relativeLayout;
+
+    @BindView(R.id.clean_data_size_tv)
+    TextView clean_data_size_tv;
+
+    @BindView(R.id.tv_exit_user)
+    TextView tv_exit_user;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    protected void initView() {
+        setTitleRes(R.string.b_text_settings_title);
+        EventTrackUtil.trackEvent("s_view_my_setting");
+
+        try {
+            // Cache size is shown for display only. On failure the label keeps its layout text.
+            clean_data_size_tv.setText(CleanUtil.getCacheSize(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Log.e("tester", "location=" + PreferencesUtil.getInstance().getLocation());
+    }
+
+    @Override
+    protected void initData() {
+        // The logout entry is visible only while a user is stored.
+        if (PreferencesUtil.getInstance().getUserInfo() != null) {
+            tv_exit_user.setVisibility(View.VISIBLE);
+        } else {
+            tv_exit_user.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    @OnClick({2131296655, 2131296326, 2131296327})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.clean_layout:
+                boolean flag = CleanUtil.clearCache(this);
+                // The label resets to "0KB" only when clearing reports success.
+                if (flag) {
+                    clean_data_size_tv.setText("0KB");
+                }
+                break;
+            case R.id.tv_exit_user:
+                CommDialog dialog = new CommDialog(this);
+                dialog.init();
+                dialog.setMessage(StringUtils.getFormattedString(activity, R.string.b_text_sure_exit));
+                dialog.setConfirmText(StringUtils.getFormattedString(activity, R.string.b_text_sure));
+                dialog.setCancelText(StringUtils.getFormattedString(activity, R.string.b_text_cancel));
+                dialog.setOnClickCallback(new CommDialog.OnClickCallback() {
+                    @Override
+                    public void onConfirm() {
+                        dialog.dismiss();
+
+                        // Clears the stored user and refreshes what depends on it. The AccountKit
+                        // call runs only when AccountKit.e() is non-null.
+                        PreferencesUtil.getInstance().setUserInfo((UserInfoBean) null);
+                        CommUtil.refreshUserInfo(false);
+                        if (AccountKit.e() != null) {
+                            AccountKit.c();
+                        }
+                        // Settings closes after logging out.
+                        finish();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                break;
+
+        }
+    }
+}

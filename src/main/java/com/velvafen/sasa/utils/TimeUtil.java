@@ -1,0 +1,18 @@
+package com.velvafen.sasa.utils;
+
+public class TimeUtil {
+
+	/**
+	 * 获取时间戳
+	 */
+	public static String getTimestamp() {
+		String timestamp = String.valueOf(System.currentTimeMillis());
+		return timestamp;
+	}
+
+    public static Long minutesBetween(long oldMillis,long newMillis) {
+        return (oldMillis - newMillis) / (60 * 1000);
+    }
+
+
+}
