@@ -47,7 +47,7 @@ public class ChooseCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         if (!TextUtils.isEmpty(data.getPid_icon())) {
             ic_logo.setVisibility(View.VISIBLE);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(14));
-            options.a(R.mipmap.ic_default_icon).b(R.mipmap.ic_default_icon);
+            options.placeholder(R.mipmap.ic_default_icon).error(R.mipmap.ic_default_icon);
             Glide.with(context).load(data.getPid_icon()).apply(options).into(ic_logo);
         } else {
             ic_logo.setVisibility(View.GONE);

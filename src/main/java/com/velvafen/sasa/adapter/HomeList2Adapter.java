@@ -47,7 +47,7 @@ public class HomeList2Adapter extends BaseRecyclerAdapter<GoodsBean> {
         TextView tv_cycle = (TextView) holder.findView(R.id.tv_cycle);
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(14));
-        options.a(R.mipmap.ic_default_icon).b(R.mipmap.ic_default_icon);
+        options.placeholder(R.mipmap.ic_default_icon).error(R.mipmap.ic_default_icon);
         Glide.with(context).load(data.getIcon()).apply(options).into(iv_logo);
 
         tv_name.setText(data.getProduct_name());

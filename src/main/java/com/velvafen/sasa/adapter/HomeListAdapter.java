@@ -40,7 +40,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<GoodsBean> {
         TextView tv_button = (TextView) holder.findView(R.id.tv_button);
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(14));
-        options.a(R.mipmap.ic_default_icon).b(R.mipmap.ic_default_icon);
+        options.placeholder(R.mipmap.ic_default_icon).error(R.mipmap.ic_default_icon);
         Glide.with(context).load(data.getIcon()).apply(options).into(iv_logo);
 
         tv_name.setText(data.getProduct_name());

@@ -38,7 +38,7 @@ public class LoanProcessAdapter extends BaseRecyclerAdapter<List<LoanBean.LoanPr
         // every bind.
         LoanProcessItemAdapter adapter = new LoanProcessItemAdapter(context);
         recyclerview_loan_item.setAdapter(adapter);
-        adapter.refresh(data);
+        adapter.setData(data);
         recyclerview_loan_item.setLayoutManager(new LinearLayoutManager(context));
         // Nested scrolling and focus are turned off, so the inner list moves with the outer list
         // instead of scrolling or grabbing focus itself.

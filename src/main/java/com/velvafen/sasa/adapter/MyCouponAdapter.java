@@ -46,8 +46,8 @@ public class MyCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             icLogo.setVisibility(View.VISIBLE);
             // Corner radius is 14 pixels, the same as the loan list.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(14));
-            options.a(R.mipmap.ic_default_icon).b(R.mipmap.ic_default_icon);
-            Glide.b(context).load(data.getPid_icon()).apply(options).into(icLogo);
+            options.placeholder(R.mipmap.ic_default_icon).error(R.mipmap.ic_default_icon);
+            Glide.with(context).load(data.getPid_icon()).apply(options).into(icLogo);
         }else {
             icLogo.setVisibility(View.GONE);
         }

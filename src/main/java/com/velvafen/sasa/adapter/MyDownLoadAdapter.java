@@ -37,8 +37,8 @@ public class MyDownLoadAdapter extends BaseRecyclerAdapter<GoodsBean> {
 
         // Unlike the coupon list, the icon is always loaded, even when getIcon() is empty.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(12));
-        options.a(R.mipmap.ic_default_icon).b(R.mipmap.ic_default_icon);
-        Glide.b(context).load(data.getIcon()).apply(options).into(ivLogo);
+        options.placeholder(R.mipmap.ic_default_icon).error(R.mipmap.ic_default_icon);
+        Glide.with(context).load(data.getIcon()).apply(options).into(ivLogo);
         name.setText(data.getProduct_name());
         score.setText(StringUtils.formatNumber(data.getTotal_score()));
 

@@ -55,8 +55,8 @@ public class MyLoanAdapter extends BaseRecyclerAdapter<MyLoanBean> {
 
 
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(14));
-        options.a(R.mipmap.ic_default_icon).b(R.mipmap.ic_default_icon);
-        Glide.b(context).load(data.getIcon()).apply(options).into(ivLogo);
+        options.placeholder(R.mipmap.ic_default_icon).error(R.mipmap.ic_default_icon);
+        Glide.with(context).load(data.getIcon()).apply(options).into(ivLogo);
 
         String status_text = data.getStatus_text();
         String coupon = data.getCoupon();

@@ -16,7 +16,7 @@ public class BasePresenter<T> {
     public BasePresenter(T view) {
         mainApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getDanaUrl()).create(ServiceApi.class);
         loanApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getLoanUrl()).create(ServiceApi.class);
-        defaultApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getSignKey()).create(ServiceApi.class);
+        defaultApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getUploadUrl()).create(ServiceApi.class);
         setView(view);
     }
 

@@ -92,8 +92,8 @@ public class RequestUtil {
     public static String aesEncrypt(String str) {
         String strs = null;
         try {
-            String key = base64Decode("");
-            String iv = base64Decode("");
+            String key = base64Decode("VmVsdmFmZW5TYXNhS2V5MQ==");
+            String iv = base64Decode("U2FzYVRyYW5zcG9ydEl2MQ==");
 
             byte[] raw = key.getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
@@ -130,8 +130,8 @@ public class RequestUtil {
     public static String decrypt(String str) {
         String strs = "";
         try {
-            String k = base64Decode("");
-            String i = base64Decode("");
+            String k = base64Decode("VmVsdmFmZW5TYXNhS2V5MQ==");
+            String i = base64Decode("U2FzYVRyYW5zcG9ydEl2MQ==");
             byte[] input = Base64.decodeBase64(str.getBytes());
 
             IvParameterSpec zeroIv = new IvParameterSpec(i.getBytes());

@@ -122,7 +122,7 @@ public class DownActivity extends BaseActivity implements IView {
                     goods.addAll(list);
                 }
 
-                adapter.bindItem(goods);
+                adapter.setData(goods);
             }
         }
     }

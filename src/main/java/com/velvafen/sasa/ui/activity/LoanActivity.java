@@ -464,7 +464,7 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
             loadLoanInfo();
         }
 
-        if ("s_selectproduct".equals(requestTag)) {
+        if ("s_cancelcoupon".equals(requestTag)) {
             refillState = 0;
             loadLoanInfo();
         }

@@ -177,15 +177,15 @@ public class MyEventActivity extends BaseActivity implements View.OnClickListene
     private void handleStoreUrl(String url) {
 
         if (url.contains("https://play.google.com/store/apps/details")) {//http开头
-            String appPackage = AppInfoUtil.getPackageFromUrl(url);
+            String appPackage = AppInfoUtil.getAfterQuery(url);
             String userMarketUrl = AppInfoUtil.getMarketUrl(activity,appPackage);
-            AppInfoUtil.launchMarket(activity,userMarketUrl);
+            AppInfoUtil.openAppStore(activity,userMarketUrl);
             finishOnResume = true;
         } else if (url.contains(
                 "market://details")) {//market开头
-            String appPackage = AppInfoUtil.getPackageFromUrl(url);
+            String appPackage = AppInfoUtil.getAfterQuery(url);
             String userMarketUrl = AppInfoUtil.getMarketUrl(activity,appPackage);
-            AppInfoUtil.launchMarket(activity,userMarketUrl);
+            AppInfoUtil.openAppStore(activity,userMarketUrl);
             finishOnResume = true;
         }
 

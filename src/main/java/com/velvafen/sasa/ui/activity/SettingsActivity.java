@@ -72,13 +72,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_exit_user:
                 CommDialog dialog = new CommDialog(this);
-                dialog.init();
-                dialog.setMessage(StringUtils.getFormattedString(activity, R.string.b_text_sure_exit));
-                dialog.setConfirmText(StringUtils.getFormattedString(activity, R.string.b_text_sure));
-                dialog.setCancelText(StringUtils.getFormattedString(activity, R.string.b_text_cancel));
+                dialog.build();
+                dialog.setContent(StringUtils.getFormattedString(activity, R.string.b_text_sure_exit));
+                dialog.setRightText(StringUtils.getFormattedString(activity, R.string.b_text_sure));
+                dialog.setLeftText(StringUtils.getFormattedString(activity, R.string.b_text_cancel));
                 dialog.setOnClickCallback(new CommDialog.OnClickCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClick() {
                         dialog.dismiss();
 
                         // Clears the stored user and refreshes what depends on it. The AccountKit
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClick() {
                         dialog.dismiss();
                     }
                 });

@@ -140,12 +140,12 @@ public class TestActivity extends BaseActivity {
   private String formatPhoneNumber(String phoneNumber) {
     String formatPhoneNumber = phoneNumber;
     try {
-      PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.a();
+      PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
       // The region comes from the default locale, so the same number can format differently on
       // devices set to other countries.
       String country = Locale.getDefault().getCountry();
       String internationalPhoneNumber
-              = phoneNumberUtil.a(phoneNumberUtil.a(formatPhoneNumber, country), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+              = phoneNumberUtil.format(phoneNumberUtil.parse(formatPhoneNumber, country), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
       formatPhoneNumber = internationalPhoneNumber;
     } catch (NumberParseException e) {
       e.printStackTrace();

@@ -113,13 +113,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void setTitleColor(int color) {
+    protected void setTitleTextColor(int color) {
         if (tvTitle != null) {
             tvTitle.setTextColor(color);
         }
     }
 
-    protected void setBarBackground(int resId){
+    protected void setTitleBarBackground(int resId){
       if (llBar != null) {
         llBar.setBackgroundResource(resId);
       }

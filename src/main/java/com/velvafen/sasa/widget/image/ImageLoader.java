@@ -16,7 +16,7 @@ public class ImageLoader {
     public static RequestOptions buildOptions(int defaultIcon, int errorIcon) {
         RequestOptions options = new RequestOptions();
         // Every request built here is cut to a circle by GlideCircleTransform.
-        options.e().h().a(defaultIcon).b(errorIcon).b(new GlideCircleTransform());
+        options.centerCrop().dontAnimate().placeholder(defaultIcon).error(errorIcon).transform(new GlideCircleTransform());
         return options;
     }
 
@@ -25,18 +25,18 @@ public class ImageLoader {
      */
     public static void loadUrl(Context mContext, String path, ImageView imageView) {
         // Both loaders pass ic_image_personals as both the default and the error icon.
-        Glide.b(mContext)
-                .b(buildOptions(R.mipmap.ic_image_personals, R.mipmap.ic_image_personals))
-                .a(path).a(imageView);
+        Glide.with(mContext)
+                .applyDefaultRequestOptions(buildOptions(R.mipmap.ic_image_personals, R.mipmap.ic_image_personals))
+                .load(path).into(imageView);
     }
 
     /**
      * 执行加载逻辑
      */
     public static void loadResId(Context mContext, int resId, ImageView imageView) {
-        Glide.b(mContext)
-                .b(buildOptions(R.mipmap.ic_image_personals, R.mipmap.ic_image_personals))
-                .a(Integer.valueOf(resId)).a(imageView);
+        Glide.with(mContext)
+                .applyDefaultRequestOptions(buildOptions(R.mipmap.ic_image_personals, R.mipmap.ic_image_personals))
+                .load(Integer.valueOf(resId)).into(imageView);
     }
 
 }

@@ -54,18 +54,18 @@ public class LoadingView extends FrameLayout {
 
     private void showAndPlay() {
         if (lottieView != null) {
-            if (!lottieView.c()) {
+            if (!lottieView.isAnimating()) {
                 setVisibility(VISIBLE);
-                lottieView.b();
+                lottieView.playAnimation();
             }
         }
     }
 
     private void hideAndStop() {
         if (lottieView != null) {
-            if (lottieView.c()) {
+            if (lottieView.isAnimating()) {
                 setVisibility(GONE);
-                lottieView.d();
+                lottieView.cancelAnimation();
             }
         }
     }

@@ -1,0 +1,35 @@
+package com.velvafen.sasa.presenter;
+
+import com.velvafen.sasa.api.BasePresenter;
+import com.velvafen.sasa.api.IViewLoan;
+import com.velvafen.sasa.api.SubscriberHttpCallData;
+import com.velvafen.sasa.api.bean.ResultBean;
+import com.velvafen.sasa.utils.RequestUtil;
+
+import java.util.Map;
+
+public class LoanPresenter extends BasePresenter<IViewLoan> {
+
+    public LoanPresenter(IViewLoan view) {
+        super(view);
+    }
+
+    public void requestLoan(String actionKey, Map params, String tag) {
+        String ccode = RequestUtil.aesEncrypt(RequestUtil.buildRequestParams(params));
+        subscribe2(loanApi.requestByUrl(RequestUtil.getActionValue(actionKey), ccode), new SubscriberHttpCallData() {
+            @Override
+            public void onSuccess(int statusCode, String headers, ResultBean data) {
+                view.showLoanResult(statusCode, headers, data.getBureturn(), tag);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String headers) {
+                view.showError(statusCode, headers);
+            }
+
+            @Override
+            public void onFinish(int statusCode, String headers) {
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.velvafen.sasa.presenter;
+
+import com.velvafen.sasa.api.BasePresenter;
+import com.velvafen.sasa.api.IView;
+import com.velvafen.sasa.api.SubscriberHttpCallData;
+import com.velvafen.sasa.api.bean.ResultBean;
+import com.velvafen.sasa.utils.RequestUtil;
+
+import java.util.Map;
+
+public class ProductPresenter extends BasePresenter<IView> {
+
+    public ProductPresenter(IView view) {
+        super(view);
+    }
+
+    public void requestProduct(String actionKey, Map params, String tag) {
+        sendProduct(RequestUtil.getActionValue(actionKey), params, tag);
+    }
+
+    public void sendProduct(String path, Map params, String tag) {
+        String ccode = RequestUtil.aesEncrypt(RequestUtil.buildRequestParams(params));
+        subscribe2(mainApi.requestByUrl(path, ccode), new SubscriberHttpCallData() {
+            @Override
+            public void onSuccess(int statusCode, String headers, ResultBean data) {
+                view.showResult(statusCode, headers, data.getBureturn(), tag);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String headers) {
+                view.showError(statusCode, headers);
+            }
+
+            @Override
+            public void onFinish(int statusCode, String headers) {
+            }
+        });
+    }
+}

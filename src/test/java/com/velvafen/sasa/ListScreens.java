@@ -1,0 +1,74 @@
+package com.velvafen.sasa;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velvafen.sasa.adapter.ViewPagerAdapter;
+import com.velvafen.sasa.api.bean.UserInfoBean;
+import com.velvafen.sasa.utils.PreferencesUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's side of the paged list screens (J12-J14): log in, lay out, pick a tab, tap a row, pull. */
+public class ListScreens {
+
+    public static void login(String uid) {
+        UserInfoBean user = new UserInfoBean();
+        user.setUid(uid);
+        PreferencesUtil.getInstance().setUserInfo(user);
+    }
+
+    /** Lets pending frames run, then lays the window out as a tall phone screen (480 x 1600 px). */
+    public static void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    /** Selects the tab of a tablayout_coupon/viewpager_coupon screen and returns its fragment. */
+    public static Fragment tab(Activity activity, int index) {
+        ((TabLayout) activity.findViewById(R.id.tablayout_coupon)).getTabAt(index).select();
+        layout(activity);
+        ViewPager pager = activity.findViewById(R.id.viewpager_coupon);
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /** Waits until the list holds this many rows, then lays them out. */
+    public static void rows(Activity activity, RecyclerView list, int count) throws Exception {
+        TestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        layout(activity);
+    }
+
+    public static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger dy px over the refresh layout (down: refresh, up: load more), then awaits the reply. */
+    public static void pull(View refreshLayout, int dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int y = dy > 0 ? 50 : 450;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, y + dy * Math.min(i, 2) / 2, 0));
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("the pull sent no request", loading.isShowing());
+        TestHost.await(() -> !loading.isShowing());
+    }
+}

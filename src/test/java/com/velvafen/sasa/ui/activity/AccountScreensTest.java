@@ -1,0 +1,155 @@
+package com.velvafen.sasa.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.velvafen.sasa.R;
+import com.velvafen.sasa.TestHost;
+import com.velvafen.sasa.api.bean.UserInfoBean;
+import com.velvafen.sasa.ui.callme.CallMeWebActivity;
+import com.velvafen.sasa.ui.callme.bean.LoanWebBean;
+import com.velvafen.sasa.utils.PreferencesUtil;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.velvafen.sasa.ui.activity.AccountTest.click;
+import static com.velvafen.sasa.ui.activity.AccountTest.text;
+import static com.velvafen.sasa.ui.activity.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 settings, J16 about, J17 user info, J18 privacy, J22 test screen, and log-out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.use();
+    }
+
+    private static void storeUser(String uid) {
+        UserInfoBean user = new UserInfoBean();
+        user.setUid(uid);
+        PreferencesUtil.getInstance().setUserInfo(user);
+    }
+
+    @Test
+    public void j15_settingsShowsAndClearsTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
+        Files.write(cached.toPath(), new byte[2048]);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(a.getString(R.string.b_text_settings_title), text(a, R.id.tv_title_toolbar));
+        assertEquals("2.00KB", text(a, R.id.clean_data_size_tv));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_exit_user).getVisibility());
+
+        click(a, R.id.clean_layout);
+        assertEquals("0KB", text(a, R.id.clean_data_size_tv));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logOutClearsTheStoredUser() {
+        storeUser("U1001");
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_exit_user).getVisibility());
+
+        click(a, R.id.tv_exit_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_comm_dialog).performClick();
+
+        assertNull(PreferencesUtil.getInstance().getUserInfo());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void j16_aboutChecksTheVersionAndRates() throws Exception {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Sasa 1.0.5", text(a, R.id.about_version));
+
+        click(a, R.id.about_cek);
+        TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Saat ini sudah versi terbaru", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(a.getPackageManager()).installPackage(store);
+        click(a, R.id.about_beri);
+        Intent rate = shadowOf(a).getNextStartedActivity();
+        assertEquals("market://details?id=com.rumah.nana", rate.getDataString());
+        assertEquals("com.android.vending", rate.getPackage());
+    }
+
+    @Test
+    public void j17_userInfoIsFetchedMergedAndShown() throws Exception {
+        storeUser("U1001");
+        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+
+        TestHost.await(() -> text(a, R.id.tv_edit_phone_user).length() > 0);
+        assertEquals("081234567890", text(a, R.id.tv_edit_phone_user));
+        assertEquals("Budi", text(a, R.id.tv_edit_nickname_user));
+        UserInfoBean stored = PreferencesUtil.getInstance().getUserInfo();
+        assertEquals("U1001", stored.getUid());
+        assertEquals("Budi Santoso", stored.getReal_name());
+    }
+
+    @Test
+    public void j18_privacyPageLoadsTheBundledPolicy() throws Exception {
+        PrivacyActivity a = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+
+        assertEquals(a.getString(R.string.b_text_privacy_policy), text(a, R.id.tv_title_toolbar));
+        WebView web = a.findViewById(R.id.webview_privacy);
+        assertEquals("file:///android_asset/provicy.html", shadowOf(web).getLastLoadedUrl());
+        a.getAssets().open("provicy.html").close();
+    }
+
+    @Test
+    public void j22_testScreenButtons() {
+        TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+        // Children after the title bar: tv_id, etUrl, then the facebook, facebookout and testlimit buttons.
+        ViewGroup root = (ViewGroup) a.findViewById(R.id.tv_id).getParent();
+
+        root.getChildAt(5).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        root.getChildAt(3).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(99, started.requestCode);
+        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, started.intent).create().get();
+        shadowOf(a).receiveResult(started.intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+        assertEquals("No phone number was given", ShadowToast.getTextOfLatestToast());
+
+        AccountKit.logIn(new PhoneNumber("62", "81234567890"));
+        root.getChildAt(4).performClick();
+        assertNull(AccountKit.e());
+
+        storeUser("U1001");
+        type(a, R.id.etUrl, " https://loan-html.sasa.test/#/testLimit ");
+        root.getChildAt(5).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(CallMeWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://loan-html.sasa.test/#/testLimit", ((LoanWebBean) web.getSerializableExtra("loanWebBean")).getUrl());
+    }
+}

@@ -1,0 +1,52 @@
+package com.velvafen.sasa.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvafen.sasa.R;
+import com.velvafen.sasa.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J10 against the stand-in: a visitor opens Dana Kilat (A100; 0.3 % a day, 10 % fee).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoanActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.use();
+    }
+
+    @Test
+    public void loadsTermsCalculatesAndSendsVisitorsToLogin() throws Exception {
+        LoanActivity activity = Robolectric.buildActivity(LoanActivity.class,
+                new Intent().putExtra(LoanActivity.pidKey, "A100")).setup().get();
+        TestHost.await(() -> activity.tv_total_money.getText().length() > 0);
+
+        assertEquals("Dana Kilat", ((TextView) activity.findViewById(R.id.tv_title_toolbar)).getText().toString());
+        assertEquals("Rp 500.000", activity.tv_price_loan.getText().toString());
+        assertEquals("7 days", activity.tv_time_loan.getText().toString());
+        assertEquals("Rp 10.500", activity.tv_current_interest.getText().toString());
+        assertEquals("Rp 510.500", activity.tv_total_money.getText().toString());
+        assertEquals("Rp 450.000", activity.tv_current_money.getText().toString());
+        assertEquals(activity.getString(R.string.b_text_online_loan), activity.tv_option_loan.getText().toString());
+        assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+
+        activity.tv_option_loan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(View.GONE, activity.ll_choose_coupon.getVisibility());
+    }
+}
