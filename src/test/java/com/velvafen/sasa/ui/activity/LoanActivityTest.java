@@ -1,5 +1,6 @@
 package com.velvafen.sasa.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,12 +8,14 @@ import android.widget.TextView;
 
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
+import com.velvafen.sasa.widget.smoothview.LoopView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +29,15 @@ public class LoanActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.use();
+    }
+
+    private static void pick(View row, int position) {
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((LoopView) dialog.findViewById(R.id.j_options1)).setCurrentPosition(position);
+        dialog.findViewById(R.id.tv_sure_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -42,6 +54,15 @@ public class LoanActivityTest {
         assertEquals("Rp 450.000", activity.tv_current_money.getText().toString());
         assertEquals(activity.getString(R.string.b_text_online_loan), activity.tv_option_loan.getText().toString());
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+
+        // another amount and term through the pickers: the stand-in computes the new repayment
+        pick(activity.tv_price_loan, 1);
+        pick(activity.tv_time_loan, 7);
+        TestHost.await(() -> activity.tv_total_money.getText().toString().equals("Rp 1.042.000"));
+        assertEquals("Rp 1.000.000", activity.tv_price_loan.getText().toString());
+        assertEquals("14 days", activity.tv_time_loan.getText().toString());
+        assertEquals("Rp 42.000", activity.tv_current_interest.getText().toString());
+        assertEquals("Rp 900.000", activity.tv_current_money.getText().toString());
 
         activity.tv_option_loan.performClick();
         shadowOf(Looper.getMainLooper()).idle();
