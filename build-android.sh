@@ -5,10 +5,9 @@
 #     target/test-classes for test-only AARs (androidx.test:monitor, espresso-idling-resource);
 #  2. compiles the app's res together with every AAR's res with aapt (v1): R.java for the app
 #     package and for each library package (--extra-packages), plus target/resources.ap_;
-#  3. generates BuildConfig.java next to the app's R.java;
-#  4. writes com/android/tools/test_config.properties so Robolectric uses those resources;
-#  5. compiles src/test/system-stubs (see the comment in android/os/Build.java there);
-#  6. makes the backend stand-in's TLS key (target/stub-server.jks), a trust store holding its
+#  3. writes com/android/tools/test_config.properties so Robolectric uses those resources;
+#  4. compiles src/test/system-stubs (see the comment in android/os/Build.java there);
+#  5. makes the backend stand-in's TLS key (target/stub-server.jks), a trust store holding its
 #     certificate (target/stub-trust.jks) and a hosts file (target/hosts) that resolves the app's
 #     host names under the stand-in domain sasa.test to this machine.
 # Needs: aapt, android-framework-res, unzip (Debian packages), javac.
@@ -65,22 +64,6 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
   -F "$T/resources.ap_"
 
 app_pkg=$(grep -o 'package="[^"]*"' "$B/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-
-# BuildConfig, as the Android Gradle plugin would generate it (aapt does not)
-vcode=$(grep -o 'android:versionCode="[^"]*"' "$B/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-vname=$(grep -o 'android:versionName="[^"]*"' "$B/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-cat > "$GEN/${app_pkg//.//}/BuildConfig.java" <<JAVA
-package $app_pkg;
-
-public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean("true");
-  public static final String APPLICATION_ID = "$app_pkg";
-  public static final String BUILD_TYPE = "debug";
-  public static final String FLAVOR = "";
-  public static final int VERSION_CODE = ${vcode:-1};
-  public static final String VERSION_NAME = "${vname:-1.0}";
-}
-JAVA
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,16 +1,11 @@
 // Stand-in for the Facebook SDK's com.facebook.appevents.AppEventsLogger (a plain stand-in, not the
-// real SDK): events are kept in an in-memory list instead of being sent.
+// real SDK): events are accepted and not sent.
 package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AppEventsLogger {
-    private static final List<String> loggedEvents = new ArrayList<>();
-    private static Application activatedApplication;
 
     private AppEventsLogger() {
     }
@@ -19,7 +14,6 @@ public class AppEventsLogger {
      * activateApp.
      */
     public static void a(Application application) {
-        activatedApplication = application;
     }
 
     public static AppEventsLogger newLogger(Context context) {
@@ -27,15 +21,11 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String eventName) {
-        synchronized (loggedEvents) {
-            loggedEvents.add(eventName);
-        }
     }
 
     /**
      * logEvent under its shrunk name.
      */
     public void a(String eventName) {
-        logEvent(eventName);
     }
 }

@@ -1,14 +1,9 @@
 // Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessaging (a plain stand-in, not
-// the real SDK): topic subscriptions are kept in memory.
+// the real SDK): topic subscriptions are accepted and not sent.
 package com.google.firebase.messaging;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-
-    private final Set<String> topics = new HashSet<>();
 
     private FirebaseMessaging() {
     }
@@ -20,7 +15,6 @@ public class FirebaseMessaging {
     /**
      * subscribeToTopic.
      */
-    public synchronized void a(String topic) {
-        topics.add(topic);
+    public void a(String topic) {
     }
 }

@@ -657,6 +657,9 @@ public class StubServer {
             for (String key : new String[]{"coupon_id", "title", "exp_date", "use_range", "appid", "is_use"}) {
                 b.add(key, c.get(key));
             }
+            if (n(c, "is_use", 0) == 0 && expired(c)) {
+                b.addProperty("is_use", 2);
+            }
             JsonObject p = null;
             for (JsonObject product : products) {
                 p = s(product, "appid").equals(s(c, "appid")) ? product : p;

@@ -1,6 +1,7 @@
 package com.velvafen.sasa.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,6 +92,6 @@ public class ChooseCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
 
         tv_title.setText(data.getTitle());
         tv_date.setText(data.getExp_date());
-        tv_describe.setText(data.getDescribe());
+        tv_describe.setText(Html.fromHtml(data.getDescribe()));
     }
 }

@@ -2,6 +2,7 @@ package com.velvafen.sasa.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,6 +85,6 @@ public class MyCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         // These three are set for every state, after the branches.
         tvTitle.setText(data.getTitle());
         tvDate.setText(data.getExp_date());
-        tvDescribe.setText(data.getDescribe());
+        tvDescribe.setText(Html.fromHtml(data.getDescribe()));
     }
 }

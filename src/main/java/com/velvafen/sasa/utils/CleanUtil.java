@@ -29,12 +29,9 @@ public class CleanUtil {
      * @return
      */
     public static boolean clearCache(Context context) {
-        // The internal cache is cleared but its result ignored. The return value reflects only the
-        // external cache and is false when storage is not mounted.
-        deleteRecursively(context.getCacheDir());
-        boolean clearCacheFinish = false;
+        boolean clearCacheFinish = deleteRecursively(context.getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            clearCacheFinish = deleteRecursively(context.getExternalCacheDir());
+            clearCacheFinish = deleteRecursively(context.getExternalCacheDir()) && clearCacheFinish;
         }
         return clearCacheFinish;
     }

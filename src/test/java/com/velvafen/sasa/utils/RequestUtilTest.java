@@ -2,9 +2,9 @@ package com.velvafen.sasa.utils;
 
 import android.os.Looper;
 
+import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.api.bean.GuidBean;
 import com.velvafen.sasa.api.bean.LocationBean;
-import com.velvafen.sasa.api.bean.UserInfoBean;
 import com.velvafen.sasa.stub.StubServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,9 +30,7 @@ public class RequestUtilTest {
         GuidBean guid = new GuidBean();
         guid.setGuid("g-1");
         PreferencesUtil.getInstance().setTouristInfo(guid);
-        UserInfoBean user = new UserInfoBean();
-        user.setUid("U1001");
-        PreferencesUtil.getInstance().setUserInfo(user);
+        ListScreens.login("U1001");
         LocationBean location = new LocationBean();
         location.setLatitude(-6.2);
         location.setLongitude(106.8);
@@ -89,9 +87,7 @@ public class RequestUtilTest {
 
     @Test
     public void code9010LogsTheUserOutWithoutAToast() throws Exception {
-        UserInfoBean user = new UserInfoBean();
-        user.setUid("U1001");
-        PreferencesUtil.getInstance().setUserInfo(user);
+        ListScreens.login("U1001");
 
         assertNull(RequestUtil.parseJsonObject(reply(9010, "Silakan login kembali", "{}")));
         shadowOf(Looper.getMainLooper()).idle();

@@ -102,6 +102,7 @@ public class ChooseCouponActivity extends BaseActivity implements IView {
             finish();
 
         });
+        layout_temp.setClickCallback(viewId -> loadCoupons());
 
         loadCoupons();
 

@@ -216,8 +216,8 @@ public class RegisterActivity extends BaseActivity implements IView {
                 }
             }
         }
-        // Any reply with this tag counts as success.
-        if ("s_forgetpwd".equals(tag)) {
+        if ("s_forgetpwd".equals(tag)
+                && RequestUtil.parseData(response) != null) {
             ToastUtils.showResToast(R.string.texy_find_pwd_success);
 
             finish();

@@ -1,6 +1,7 @@
 package com.velvafen.sasa.ui.callme;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,10 +20,13 @@ import com.velvafen.sasa.ui.callme.bean.LoanWebBean;
 import com.velvafen.sasa.utils.NetWorkUtil;
 import com.velvafen.sasa.widget.views.EmptyLayout;
 
+import java.util.Map;
+
 /**
  * Loan web flow: opens the url of the LoanWebBean passed under "loanWebBean", with the bean's
  * amount, term, product name and app id added as query parameters. Offline it shows the net
- * layout, whose refresh tries again.
+ * layout, whose refresh tries again. When the product's device settings, passed under "config",
+ * ask for a face check, the identification screen opens as the flow starts.
  */
 public class CallMeWebActivity extends BaseActivity {
     @BindView(R.id.my_profile_tracker)
@@ -48,9 +52,14 @@ public class CallMeWebActivity extends BaseActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
+    @SuppressWarnings("unchecked")
     @Override
     protected void initData() {
         loanWebBean = (LoanWebBean) getIntent().getSerializableExtra("loanWebBean");
+        Map<String, String> config = (Map<String, String>) getIntent().getSerializableExtra("config");
+        if (config != null && "1".equals(config.get("face_check"))) {
+            startActivity(new Intent(activity, CallMeIdentificationActivity.class));
+        }
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -124,6 +124,7 @@ public class CouponAvailFragment extends BaseFragment implements IView {
             refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layoutMore -> {
                 loadCoupons(false);
             });
+            layout_temp.setClickCallback(viewId -> loadCoupons(true));
             // 请求数据
             loadCoupons(true);
         }

@@ -117,6 +117,7 @@ public class MyOrderFragment extends BaseFragment implements IView {
             refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layoutMore -> {
                 loadOrders(false);
             });
+            layout_temp.setClickCallback(viewId -> loadOrders(true));
             // 请求数据
             loadOrders(true);
         }

@@ -138,6 +138,7 @@ public class ProductListFragment extends BaseFragment implements IView {
             layoutRefresh.setOnLoadmoreListener(refreshLayout -> {
                 loadProducts(false);
             });
+            layoutTemp.setClickCallback(viewId -> loadProducts(true));
 
             //加载数据
             loadProducts(true);

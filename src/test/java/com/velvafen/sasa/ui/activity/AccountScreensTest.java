@@ -6,15 +6,16 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
 import com.velvafen.sasa.api.bean.UserInfoBean;
 import com.velvafen.sasa.ui.callme.CallMeWebActivity;
 import com.velvafen.sasa.ui.callme.bean.LoanWebBean;
 import com.velvafen.sasa.utils.PreferencesUtil;
-import com.facebook.accountkit.AccountKit;
-import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 
 import org.junit.Before;
@@ -49,12 +50,6 @@ public class AccountScreensTest {
         TestHost.use();
     }
 
-    private static void storeUser(String uid) {
-        UserInfoBean user = new UserInfoBean();
-        user.setUid(uid);
-        PreferencesUtil.getInstance().setUserInfo(user);
-    }
-
     @Test
     public void j15_settingsShowsAndClearsTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
@@ -69,11 +64,19 @@ public class AccountScreensTest {
         click(a, R.id.clean_layout);
         assertEquals("0KB", text(a, R.id.clean_data_size_tv));
         assertFalse(cached.exists());
+
+        // without external storage, clearing the internal cache alone resets the size shown
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Files.write(new File(a.getCacheDir(), "cached.bin").toPath(), new byte[2048]);
+        SettingsActivity unmounted = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("2.00KB", text(unmounted, R.id.clean_data_size_tv));
+        click(unmounted, R.id.clean_layout);
+        assertEquals("0KB", text(unmounted, R.id.clean_data_size_tv));
     }
 
     @Test
     public void logOutClearsTheStoredUser() {
-        storeUser("U1001");
+        ListScreens.login("U1001");
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_exit_user).getVisibility());
 
@@ -104,7 +107,7 @@ public class AccountScreensTest {
 
     @Test
     public void j17_userInfoIsFetchedMergedAndShown() throws Exception {
-        storeUser("U1001");
+        ListScreens.login("U1001");
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
         TestHost.await(() -> text(a, R.id.tv_edit_phone_user).length() > 0);
@@ -137,15 +140,20 @@ public class AccountScreensTest {
         root.getChildAt(3).performClick();
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(99, started.requestCode);
-        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, started.intent).create().get();
+        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, started.intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) kit.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("81298765432");
+        form.getChildAt(1).performClick();
         shadowOf(a).receiveResult(started.intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
-        assertEquals("No phone number was given", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(a, R.id.tv_id).matches("accountKitId =[0-9a-f-]{36}\nnumber=0812-9876-5432"));
 
-        AccountKit.logIn(new PhoneNumber("62", "81234567890"));
+        // logged out, the same result no longer fetches the account
+        ((TextView) a.findViewById(R.id.tv_id)).setText("");
         root.getChildAt(4).performClick();
-        assertNull(AccountKit.e());
+        shadowOf(a).receiveResult(started.intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+        assertEquals("", text(a, R.id.tv_id));
 
-        storeUser("U1001");
+        ListScreens.login("U1001");
         type(a, R.id.etUrl, " https://loan-html.sasa.test/#/testLimit ");
         root.getChildAt(5).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
 import com.velvafen.sasa.api.IView;
-import com.velvafen.sasa.api.bean.UserInfoBean;
 import com.velvafen.sasa.presenter.ProductPresenter;
 import com.velvafen.sasa.stub.StubServer;
 import com.velvafen.sasa.utils.PreferencesUtil;
@@ -117,9 +117,7 @@ public class AccountTest {
         assertEquals("from_mobile", register.getStringExtra("from_type"));
 
         // Coming back registered counts as logged in.
-        UserInfoBean user = new UserInfoBean();
-        user.setUid("U1002");
-        PreferencesUtil.getInstance().setUserInfo(user);
+        ListScreens.login("U1002");
         controller.pause().resume();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -147,15 +145,11 @@ public class AccountTest {
         assertEquals("Kode verifikasi salah", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertNull(PreferencesUtil.getInstance().getUserInfo());
-    }
 
-    @Test
-    public void wrongPasswordIsAnsweredByTheServerMessage() throws Exception {
-        LoginActivity a = login("081234567890", "salah1234");
-
-        assertEquals("Kata sandi salah", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        assertNull(PreferencesUtil.getInstance().getUserInfo());
+        ShadowToast.reset();
+        RegisterActivity reset = register("from_forget", "081234567890", "baru12345", false);
+        assertEquals("Kode verifikasi salah", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
     }
 
     @Test

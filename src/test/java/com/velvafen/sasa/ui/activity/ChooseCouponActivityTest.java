@@ -5,11 +5,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
 import com.velvafen.sasa.api.bean.CouponBean;
-import com.velvafen.sasa.api.bean.UserInfoBean;
-import com.velvafen.sasa.utils.PreferencesUtil;
 import com.velvafen.sasa.utils.StringUtils;
 
 import org.junit.Before;
@@ -32,9 +31,7 @@ public class ChooseCouponActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.use();
-        UserInfoBean user = new UserInfoBean();
-        user.setUid("U1001");
-        PreferencesUtil.getInstance().setUserInfo(user);
+        ListScreens.login("U1001");
     }
 
     @Test

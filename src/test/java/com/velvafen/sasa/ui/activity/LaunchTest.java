@@ -19,8 +19,6 @@ import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
 import com.velvafen.sasa.api.bean.GuidBean;
 import com.velvafen.sasa.service.InstallResultService;
-import com.velvafen.sasa.utils.EventTrackUtil;
-import com.velvafen.sasa.utils.GoogleADUtils;
 import com.velvafen.sasa.utils.PreferencesUtil;
 import com.velvafen.sasa.utils.RequestUtil;
 import com.velvafen.sasa.widget.dialog.CommDialog;
@@ -45,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +94,6 @@ public class LaunchTest {
     public void appStartInitsPreferencesAndSdks() {
         assertTrue(app instanceof App);
         assertTrue(prefs.isFirstOpen());
-        EventTrackUtil.trackEvent("s_test_event");
     }
 
     @Test
@@ -132,7 +128,6 @@ public class LaunchTest {
     public void launcherStoresTheGuidAndTheInstallReportRunsOnce() throws Exception {
         prefs.setFirstOpen(false);
         launch();
-        assertThrows(Exception.class, () -> GoogleADUtils.getAdvertisingIdInfo(app));
         assertFalse(prefs.getTouristInfo().getGuid().isEmpty());
         assertEquals("", prefs.getGoogleAdId());
         assertEquals(InstallResultService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

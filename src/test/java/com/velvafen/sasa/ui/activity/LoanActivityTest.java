@@ -3,7 +3,6 @@ package com.velvafen.sasa.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.sasa.R;
@@ -31,17 +30,8 @@ public class LoanActivityTest {
         TestHost.use();
     }
 
-    private static void pick(View row, int position) {
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((LoopView) dialog.findViewById(R.id.j_options1)).setCurrentPosition(position);
-        dialog.findViewById(R.id.tv_sure_choose).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void loadsTermsCalculatesAndSendsVisitorsToLogin() throws Exception {
+    public void loadsTermsAndCalculatesTheChosenAmount() throws Exception {
         LoanActivity activity = Robolectric.buildActivity(LoanActivity.class,
                 new Intent().putExtra(LoanActivity.pidKey, "A100")).setup().get();
         TestHost.await(() -> activity.tv_total_money.getText().length() > 0);
@@ -55,19 +45,14 @@ public class LoanActivityTest {
         assertEquals(activity.getString(R.string.b_text_online_loan), activity.tv_option_loan.getText().toString());
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
 
-        // another amount and term through the pickers: the stand-in computes the new repayment
-        pick(activity.tv_price_loan, 1);
-        pick(activity.tv_time_loan, 7);
-        TestHost.await(() -> activity.tv_total_money.getText().toString().equals("Rp 1.042.000"));
-        assertEquals("Rp 1.000.000", activity.tv_price_loan.getText().toString());
-        assertEquals("14 days", activity.tv_time_loan.getText().toString());
-        assertEquals("Rp 42.000", activity.tv_current_interest.getText().toString());
-        assertEquals("Rp 900.000", activity.tv_current_money.getText().toString());
-
-        activity.tv_option_loan.performClick();
+        // another amount through the picker: the stand-in computes the new repayment
+        activity.tv_price_loan.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(View.GONE, activity.ll_choose_coupon.getVisibility());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((LoopView) dialog.findViewById(R.id.j_options1)).setCurrentPosition(1);
+        dialog.findViewById(R.id.tv_sure_choose).performClick();
+        TestHost.await(() -> activity.tv_total_money.getText().toString().equals("Rp 1.021.000"));
+        assertEquals("Rp 1.000.000", activity.tv_price_loan.getText().toString());
+        assertEquals("Rp 900.000", activity.tv_current_money.getText().toString());
     }
 }

@@ -7,11 +7,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
-import com.velvafen.sasa.api.bean.UserInfoBean;
 import com.velvafen.sasa.ui.callme.CallMeWebActivity;
 import com.velvafen.sasa.ui.callme.bean.LoanWebBean;
-import com.velvafen.sasa.utils.PreferencesUtil;
 import com.velvafen.sasa.utils.RequestUtil;
 import com.velvafen.sasa.widget.smoothview.LoopView;
 
@@ -62,12 +61,6 @@ public class LoanRulesTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void storeUser() {
-        UserInfoBean user = new UserInfoBean();
-        user.setUid("U1");
-        PreferencesUtil.getInstance().setUserInfo(user);
     }
 
     @Test
@@ -140,7 +133,7 @@ public class LoanRulesTest {
     public void mainButtonFollowsLoanCodeAndNewLoanButton() {
         bind(",\"loan_app\":{\"code\":1}");
         assertEquals(activity.getString(R.string.b_text_online_loan), text(R.id.tv_option_loan));
-        storeUser();
+        ListScreens.login("U1");
         String[][] cases = {
                 {"{\"code\":1,\"new_loan_btn\":3}", activity.getString(R.string.b_text_repayment_to_account)},
                 {"{\"code\":1,\"new_loan_btn\":4}", activity.getString(R.string.b_text_supplementary_info_get_money)},
@@ -164,7 +157,7 @@ public class LoanRulesTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        storeUser();
+        ListScreens.login("U1");
         click(activity.tv_option_loan);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallMeWebActivity.class.getName(), web.getComponent().getClassName());

@@ -1,25 +1,55 @@
 package com.velvafen.sasa.ui.callme;
 
-import com.velvafen.sasa.R;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.velvafen.sasa.ListScreens;
+import com.velvafen.sasa.R;
+import com.velvafen.sasa.TestHost;
+import com.velvafen.sasa.ui.activity.LoanActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallMeIdentificationActivityTest {
 
-    /** J21: the screen shows the preview frame, the round mask and the first tip. */
+    @Before
+    public void setUp() throws Exception {
+        TestHost.use();
+        ListScreens.login("U1001");
+    }
+
+    /** Borrows the product the list opened and returns the web flow that the loan screen starts. */
+    private static CallMeWebActivity borrow(String appid) throws Exception {
+        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class,
+                new Intent().putExtra(LoanActivity.pidKey, appid)).setup().get();
+        TextView borrow = loan.findViewById(R.id.tv_option_loan);
+        TestHost.await(() -> borrow.getText().length() > 0);
+        borrow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(loan).getNextStartedActivity();
+        assertEquals(CallMeWebActivity.class.getName(), web.getComponent().getClassName());
+        return Robolectric.buildActivity(CallMeWebActivity.class, web).setup().get();
+    }
+
+    /** J21: a product whose device settings ask for a face check opens the identification screen. */
     @Test
-    public void showsPreviewRoundFrameAndTip() {
-        CallMeIdentificationActivity activity = Robolectric.setupActivity(CallMeIdentificationActivity.class);
-        assertEquals(activity.getString(R.string.b_identification_detection), activity.tvBlinkTime.getText().toString());
-        assertNotNull(activity.frameLayout);
-        assertNotNull(activity.mFaceDetectRoundView);
-        assertEquals(activity.mFaceDetectRoundView, activity.findViewById(R.id.detect_face_round));
+    public void faceCheckProductOpensTheIdentificationScreen() throws Exception {
+        CallMeWebActivity web = borrow("A100");
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(CallMeIdentificationActivity.class.getName(), next.getComponent().getClassName());
+        CallMeIdentificationActivity identification = Robolectric.buildActivity(CallMeIdentificationActivity.class, next).setup().get();
+        assertEquals(identification.getString(R.string.b_identification_detection), identification.tvBlinkTime.getText().toString());
+
+        assertNull(shadowOf(borrow("A500")).getNextStartedActivity());
     }
 }

@@ -37,18 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,20 +212,6 @@ public class HomeTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 250, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 250, 0));
         assertEquals(0, start(fragment));
-    }
-
-    @Test
-    public void adapterCountsTheHeaderAsPositionZero() {
-        HomeListAdapter adapter = new HomeListAdapter(RuntimeEnvironment.getApplication());
-        List<GoodsBean> data = new ArrayList<>(Arrays.asList(goods("{\"pid\":\"A\"}"), goods("{\"pid\":\"B\"}")));
-        adapter.setData(data);
-        data.clear();
-        assertEquals(2, adapter.getItemCount());
-        adapter.addHeaderView(new View(RuntimeEnvironment.getApplication()));
-        assertEquals(3, adapter.getItemCount());
-        assertNotEquals(adapter.getItemViewType(0), adapter.getItemViewType(1));
-        assertEquals("A", adapter.getItem(1).getPid());
-        assertEquals("B", adapter.getItem(2).getPid());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class KuponActivityTest {
         assertEquals(View.VISIBLE, avail.refreshLayout.getVisibility());
         View row = avail.recyclerview.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Kupon Dana Kilat", ((TextView) row.findViewById(R.id.tv_title_my_coupon)).getText().toString());
+        assertEquals("Potongan bunga Rp 50.000", ((TextView) row.findViewById(R.id.tv_describe_my_coupon)).getText().toString());
 
         ListScreens.tap(avail.recyclerview, 1);
         assertLoanOpened("A100");
@@ -79,7 +80,7 @@ public class KuponActivityTest {
     public void expiredCouponToastsAndUnavailableTabIgnoresTaps() throws Exception {
         CouponAvailFragment avail = open("U1001", 0);
         ListScreens.rows(activity, avail.recyclerview, 2);
-        CouponBean expired = new Gson().fromJson("{\"use_range\":\"1\",\"appid\":\"A100\",\"use_status\":0}", CouponBean.class);
+        CouponBean expired = new Gson().fromJson("{\"use_range\":\"1\",\"appid\":\"A100\",\"use_status\":0,\"describe\":\"\"}", CouponBean.class);
         ((MyCouponAdapter) avail.recyclerview.getAdapter()).setData(Collections.singletonList(expired));
         ListScreens.rows(activity, avail.recyclerview, 1);
         ListScreens.tap(avail.recyclerview, 0);

@@ -1,6 +1,9 @@
 package com.velvafen.sasa.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -80,5 +83,20 @@ public class OrderActivityTest {
         // A refresh reloads the first page in place of the rows, not after them.
         ListScreens.pull(all.refreshLayout, 300);
         assertEquals(5, all.recyclerview.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshOnTheNetErrorViewLoadsTheOrders() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        all = (MyOrderFragment) ListScreens.tab(activity, 0);
+        assertEquals(View.VISIBLE, all.layout_temp.getChildAt(0).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        all.layout_temp.findViewById(R.id.tv_refresh_net_error).performClick();
+        ListScreens.rows(activity, all.recyclerview, 5);
+        assertEquals(View.GONE, all.layout_temp.getChildAt(0).getVisibility());
     }
 }
