@@ -59,14 +59,19 @@ public class ListScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags a finger dy px over the refresh layout (down: refresh, up: load more), then awaits the reply. */
-    public static void pull(View refreshLayout, int dy) throws Exception {
+    /** Drags a finger dy px over the refresh layout (down: refresh, up: load more). */
+    public static void drag(View refreshLayout, int dy) {
         long t = SystemClock.uptimeMillis();
         int y = dy > 0 ? 50 : 450;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
             refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, y + dy * Math.min(i, 2) / 2, 0));
         }
+    }
+
+    /** Drags as {@link #drag}, then awaits the reply. */
+    public static void pull(View refreshLayout, int dy) throws Exception {
+        drag(refreshLayout, dy);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue("the pull sent no request", loading.isShowing());
         TestHost.await(() -> !loading.isShowing());

@@ -71,6 +71,7 @@ public class StubServer {
 
     private static HttpsServer server;
     private static State state;
+    private static String failing;
 
     /** Starts the server once per JVM on a free loopback port and returns that port. */
     public static synchronized int start() {
@@ -112,6 +113,17 @@ public class StubServer {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
             state = new State(GSON.fromJson(in, JsonObject.class));
         }
+        failing = null;
+    }
+
+    /** Makes the next request to this path fail with HTTP 500, as a broken connection or server would. */
+    public static synchronized void failNext(String path) {
+        failing = path;
+    }
+
+    /** The body of the last request sent to this path, or null. */
+    public static synchronized JsonObject lastRequest(String path) {
+        return state.requests.get(path);
     }
 
     /** The last SMS code sent to this mobile, or null. */
@@ -160,6 +172,11 @@ public class StubServer {
                 try {
                     JsonElement data;
                     synchronized (StubServer.class) {
+                        state.requests.put(path, req);
+                        if (path.equals(failing)) {
+                            failing = null;
+                            throw new IllegalStateException("failing " + path);
+                        }
                         data = state.answer(path, host.substring(host.indexOf('.') + 1), req);
                     }
                     if (data == null) {
@@ -238,6 +255,7 @@ public class StubServer {
         final Map<String, Set<String>> installed = new HashMap<>();
         final Map<String, JsonObject> installReports = new HashMap<>();
         final Map<String, String> tokens = new HashMap<>();
+        final Map<String, JsonObject> requests = new HashMap<>();
         final Random random = new Random();
         int nextUid = 2001;
 

@@ -72,8 +72,8 @@ public class ChooseCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
          * 0 可用 1不可用 2过期
          */
         int is_use = data.getIs_use();
-        // Only a usable coupon (0) gets a range-specific background and the button value and text.
-        // Unusable (1) and expired (2) share the same "pass" background.
+        // Only a usable coupon (0) gets a range-specific background and shows the button value and
+        // text. Unusable (1) and expired (2) share the same "pass" background and hide both.
         if (is_use == 0) {
             // use_range is a string: "0" is general and "1" is a specific product. Other values
             // set no background here.
@@ -82,12 +82,18 @@ public class ChooseCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             } else if ("1".equals(use_range)) {
                 layout_right.setBackgroundResource(R.mipmap.ic_icon_coupon_product);
             }
+            tv_price.setVisibility(View.VISIBLE);
+            tv_value.setVisibility(View.VISIBLE);
             tv_price.setText(data.getBut_value());
             tv_value.setText(data.getBut_text());
         } else if (1 == is_use) {
             layout_right.setBackgroundResource(R.mipmap.ic_icon_coupon_pass);
+            tv_price.setVisibility(View.GONE);
+            tv_value.setVisibility(View.GONE);
         } else if (2 == is_use) {
             layout_right.setBackgroundResource(R.mipmap.ic_icon_coupon_pass);
+            tv_price.setVisibility(View.GONE);
+            tv_value.setVisibility(View.GONE);
         }
 
         tv_title.setText(data.getTitle());

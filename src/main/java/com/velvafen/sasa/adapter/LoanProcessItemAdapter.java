@@ -102,16 +102,16 @@ public class LoanProcessItemAdapter extends BaseRecyclerAdapter<LoanBean.LoanPro
                     tv_status_loan_item.setTextColor(Color.parseColor("#FFFFFF"));
                     iv_arrow_loan_item.setVisibility(View.INVISIBLE);
                     iv_status_loan_item.setVisibility(View.GONE);
-                    tv_status_loan_item.setText(R.string.b_text_done);
+                    tv_status_loan_item.setText(R.string.b_text_certification);
                     hideLines(circle, line1, line2, false);
                 }else {
-                    // A clickable type 2 step shows the status icon on a bordered background but
-                    // hides the arrow.
+                    // A clickable type 2 step shows green "done" text and the status icon on a
+                    // bordered background but hides the arrow.
                     layout_option_loan_item.setBackgroundResource(R.drawable.shape_border_gray_radius50);
                     tv_status_loan_item.setTextColor(Color.parseColor("#2CB45C"));
                     iv_arrow_loan_item.setVisibility(View.INVISIBLE);
                     iv_status_loan_item.setVisibility(View.VISIBLE);
-                    tv_status_loan_item.setText(R.string.b_text_certification);
+                    tv_status_loan_item.setText(R.string.b_text_done);
                     hideLines(circle, line1, line2, true);
                 }
                 break;
@@ -140,11 +140,13 @@ public class LoanProcessItemAdapter extends BaseRecyclerAdapter<LoanBean.LoanPro
     }
 
     /**
-     * 隐藏相关节点
+     * 隐藏相关节点: with isShow the circle shows and the lines keep their visibility by position.
      */
     private void hideLines(View circle, View line1, View line2, boolean isShow) {
-        circle.setVisibility(View.GONE);
-        line1.setVisibility(View.GONE);
-        line2.setVisibility(View.GONE);
+        circle.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        if (!isShow) {
+            line1.setVisibility(View.GONE);
+            line2.setVisibility(View.GONE);
+        }
     }
 }

@@ -185,8 +185,10 @@ public class MyLoanAdapter extends BaseRecyclerAdapter<MyLoanBean> {
                     tvStatus.setBackgroundResource(R.drawable.share_bg_loan_green_50);
                 }
                 break;
-            // Unlisted codes keep the text colour and background from the previous bind.
+            // Unlisted codes show plain dark text with no badge.
             default:
+                tvStatus.setTextColor(Color.parseColor("#333333"));
+                tvStatus.setBackgroundResource(0);
                 break;
         }
     }

@@ -72,6 +72,7 @@ public abstract class SubscriberHttpCallData extends Subscriber {
             onSuccess(200, "success", data);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(1000, e.getMessage());
         }
     }
 }

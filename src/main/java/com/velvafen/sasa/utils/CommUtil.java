@@ -125,7 +125,7 @@ public class CommUtil {
         //启动模式
         i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // 在新的任务栈中启动，并且不显示在最近任务列表中
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         ctx.startActivity(i);
     }
 }

@@ -248,10 +248,9 @@ public class RequestUtil {
     private static String readActionsJson(){
         StringBuilder stringBuilder = new StringBuilder();
 
-        try {
-            AssetManager assetManager = App.getInstance().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("actions.json")));
+        AssetManager assetManager = App.getInstance().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open("actions.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

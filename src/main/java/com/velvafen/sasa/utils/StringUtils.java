@@ -41,8 +41,8 @@ public class StringUtils {
         String v = value;
 
         if(!TextUtils.isEmpty(value) && value.length() > 3){
-            BigDecimal bd = new BigDecimal(value);
             try {
+                BigDecimal bd = new BigDecimal(value);
                 v = formatDecimal(",###,###", bd);
                 v = v.replaceAll(",", ".");
             } catch (Exception e) {

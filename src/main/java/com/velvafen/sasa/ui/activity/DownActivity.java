@@ -89,10 +89,9 @@ public class DownActivity extends BaseActivity implements IView {
             offset = 0;
             page = 1;
         } else {
-            // With pageSize 10, a refresh sets page 1 and offset 0. Load-more then gives offset 10
-            // and page 2, and the next gives offset 20 and page 3.
+            // With pageSize 10, a refresh sets page 1 and offset 0. Load-more then asks for offset
+            // 10; page becomes 2 only when that page arrives, so a failed load-more asks again.
             offset = page * pageSize;
-            page++;
         }
 
         Map<String, Object> params = new HashMap<>();
@@ -120,6 +119,7 @@ public class DownActivity extends BaseActivity implements IView {
                     goods.addAll(list);
                 } else {
                     goods.addAll(list);
+                    page++;
                 }
 
                 adapter.setData(goods);

@@ -145,7 +145,19 @@ public class LauncherActivity extends BaseActivity implements IView {
     }
 
     private void requestStatus() {
-        productPresenter.sendProduct("dana-app/type", new HashMap<>(), "s_get_status");
+        // Its own view, so that a failed status request, unlike a failed guid request, still
+        // moves the user on with the stored status.
+        new ProductPresenter(new IView() {
+            @Override
+            public void showResult(int code, String message, String data, String tag) {
+                LauncherActivity.this.showResult(code, message, data, tag);
+            }
+
+            @Override
+            public void showError(int code, String message) {
+                navigateToMain();
+            }
+        }).sendProduct("dana-app/type", new HashMap<>(), "s_get_status");
     }
 
     private void startInstallResultService() {
@@ -181,10 +193,9 @@ public class LauncherActivity extends BaseActivity implements IView {
                     // Only a status of exactly 0 stores true.
                     PreferencesUtil.getInstance().setStatus(statusBean.getStatus() == 0);
                 }
-                // Reached only when the reply parses to a JSON object. Because showError is empty,
-                // a failed or unparsable status request leaves the user on this screen.
-                navigateToMain();
             }
+            // Reached for every status reply; one that does not parse keeps the stored status.
+            navigateToMain();
         }
     }
 

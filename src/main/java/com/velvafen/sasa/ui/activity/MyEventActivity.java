@@ -159,7 +159,8 @@ public class MyEventActivity extends BaseActivity implements View.OnClickListene
                 .setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(false);
-        webSettings.setSupportMultipleWindows(true);
+        // No onCreateWindow here, so a link or script that opens a new window loads in this view.
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 

@@ -95,6 +95,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A reply that came while finishing left the dialog up; its window goes with the activity.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @LayoutRes
     protected abstract int getLayoutId();
 

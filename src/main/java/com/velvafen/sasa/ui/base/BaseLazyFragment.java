@@ -34,7 +34,7 @@ public abstract class BaseLazyFragment extends Fragment{
     }
 
     protected void onLazyStop() {
-        onVisible();
+        onInvisible();
     }
 
     // Fragment可见时调用

@@ -132,9 +132,10 @@ public class CouponAvailFragment extends BaseFragment implements IView {
 
     // 请求优惠券数据
     private void loadCoupons(boolean isRefresh) {
-        // With no network the method returns before the paging fields change, so the next try
-        // starts from the same page.
+        // With no network the method ends the pull and returns before the paging fields change,
+        // so the next try starts from the same page.
         if (!NetWorkUtil.isNetworkAvailable(activity)) {
+            finishRefreshing();
             showNetworkError();
             return;
         }
@@ -145,9 +146,8 @@ public class CouponAvailFragment extends BaseFragment implements IView {
             page = 1;
         } else {
             // The next offset comes from the pages already fetched. With limit 10 and page 1,
-            // start is 10 and page becomes 2.
+            // start is 10, and page becomes 2 when that page arrives.
             offset = limit * page;
-            page++;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("c_status", status);
@@ -184,6 +184,7 @@ public class CouponAvailFragment extends BaseFragment implements IView {
                     coupons.addAll(coupons2);
                 } else {
                     coupons.addAll(coupons2);
+                    page++;
                 }
                 couponAdapter.setData(coupons);
                 showContentOrEmpty();

@@ -125,8 +125,9 @@ public class MyOrderFragment extends BaseFragment implements IView {
 
     // 请求订单数据
     private void loadOrders(boolean isRefresh) {
-        // With no network the method returns before the paging state changes.
+        // With no network the method ends the pull and returns before the paging state changes.
         if (!NetWorkUtil.isNetworkAvailable(activity)) {
+            finishRefreshing();
             showNetworkError();
             return;
         }
@@ -137,9 +138,8 @@ public class MyOrderFragment extends BaseFragment implements IView {
             page = 1;
         } else {
             // The offset grows with each load-more. With limit 10, page 1 gives start 10 and page
-            // 2 gives start 20, and page goes up by one each time.
+            // 2 gives start 20; page goes up by one when the requested page arrives.
             offset = limit * page;
-            page++;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("type", orderType);
@@ -163,6 +163,7 @@ public class MyOrderFragment extends BaseFragment implements IView {
                     loans.addAll(loans2);
                 } else {
                     loans.addAll(loans2);
+                    page++;
                 }
                 loanAdapter.setData(loans);
                 updateEmptyState();

@@ -240,8 +240,8 @@ public class ProductListFragment extends BaseFragment implements IView {
      */
     public void loadProducts(boolean refresh) {
         // Paging by offset. Refresh resets to start 0, page 1, and each load-more sets start =
-        // limit * page before incrementing page. With limit 10 the starts run 0, then 10 (page 2),
-        // then 20 (page 3).
+        // limit * page; page goes up when that page arrives, so a failed load-more asks again.
+        // With limit 10 the starts run 0, then 10 (page 2), then 20 (page 3).
         showLoading();
         this.refresh = refresh;
         if (refresh) {
@@ -249,7 +249,6 @@ public class ProductListFragment extends BaseFragment implements IView {
             page = 1;
         } else {
             start = limit * page;
-            page++;
         }
         Map<String, Object> body = new HashMap<>();
         body.put("start", start);
@@ -287,6 +286,7 @@ public class ProductListFragment extends BaseFragment implements IView {
                     goodsList.addAll(list);
                 } else {
                     goodsList.addAll(list);
+                    page++;
                 }
                 if (isStaging) {
                     list2Adapter.setData(goodsList);
@@ -298,18 +298,16 @@ public class ProductListFragment extends BaseFragment implements IView {
         if ("s_banner".equals(tag)) {
             // Banner data is decrypted before parsing, unlike the list response. If any filter
             // word has jump_type "2" and a non-empty URL, the header is shown. jumpUrl ends as the
-            // URL of the last type-2 word, even if that one is empty. An empty or missing word
-            // list hides the header, and otherwise visibility is left as it was.
+            // last such non-empty URL. An empty or missing word list hides the header, and
+            // otherwise visibility is left as it was.
             TestLimitBean testLimitBean = RequestUtil.parseObject(RequestUtil.decrypt(data), TestLimitBean.class);
             if (testLimitBean != null && testLimitBean.getCode() == 0) {
                 List<TestLimitBean.DataBean.FilterWordsBean> filterWordsList = testLimitBean.getData().getFilter_words();
                 if (filterWordsList != null && filterWordsList.size() > 0) {
                     for (TestLimitBean.DataBean.FilterWordsBean bean : filterWordsList) {
-                        if ("2".equals(bean.getJump_type())) {
+                        if ("2".equals(bean.getJump_type()) && !TextUtils.isEmpty(bean.getJump_url())) {
                             jumpUrl = bean.getJump_url();
-                            if (!TextUtils.isEmpty(jumpUrl)) {
-                                headerItem.setVisibility(View.VISIBLE);
-                            }
+                            headerItem.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -94,6 +94,10 @@ public class GuideRegisterDialog implements DialogInterface.OnDismissListener, V
         void onDismissed();
     }
 
+    public void setOnDismissListener(OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     public void dismissDialog() {
         dialog.dismiss();
     }

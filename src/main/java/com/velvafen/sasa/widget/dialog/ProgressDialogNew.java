@@ -12,8 +12,8 @@ import com.velvafen.sasa.R;
 public class ProgressDialogNew extends Dialog {
 
     private LayoutInflater inflater;
-    private static ProgressDialogNew instance = null;
-    private static View layoutView;
+    private ProgressDialogNew instance = null;
+    private View layoutView;
 
     public ProgressDialogNew(Context context, int theme) {
         super(context, theme);
@@ -22,12 +22,12 @@ public class ProgressDialogNew extends Dialog {
     }
 
     /**
-     * Each call replaces the static instance, and the constructor has just re-inflated layoutView,
-     * so the view set here belongs to this new dialog.
+     * Each call makes a new dialog with the view its constructor inflated; nothing static keeps
+     * it, or its activity, once the caller lets it go.
      */
     public static ProgressDialogNew create(Activity activity) {
-        instance = new ProgressDialogNew(activity, R.style.ProgressDialog);
-        instance.setContentView(layoutView);
+        ProgressDialogNew instance = new ProgressDialogNew(activity, R.style.ProgressDialog);
+        instance.setContentView(instance.layoutView);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         instance.setCanceledOnTouchOutside(false);
         return instance;

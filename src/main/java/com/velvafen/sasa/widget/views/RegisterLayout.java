@@ -345,6 +345,9 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
     private void startCountdown(long second) {
         // Cleared at once so SMS taps are blocked before the first tick; onFinish re-enables them.
         smsEnabled = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -365,6 +368,14 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public interface OnSmsReceivedCallback {

@@ -8,8 +8,13 @@ import android.view.View;
 import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
+import com.velvafen.sasa.adapter.ChooseCouponAdapter;
 import com.velvafen.sasa.api.bean.CouponBean;
+import com.velvafen.sasa.widget.recycler.SmartViewHolder;
+import com.google.gson.Gson;
 import com.velvafen.sasa.utils.StringUtils;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +70,21 @@ public class ChooseCouponActivityTest {
 
         shadowOf(loan).receiveResult(request.intent, 2002, shadowOf(choose).getResultIntent());
         TestHost.await(() -> available.equals(loan.tv_coupon_num.getText().toString()));
+    }
+
+    @Test
+    public void aRowReboundToAnUnusableCouponHidesTheValue() {
+        ChooseCouponActivity choose = Robolectric.buildActivity(ChooseCouponActivity.class).setup().get();
+        ChooseCouponAdapter adapter = (ChooseCouponAdapter) choose.recyclerview.getAdapter();
+        String coupon = "{\"is_select\":\"0\",\"use_range\":\"0\",\"but_value\":\"Rp 20.000\",\"describe\":\"\",\"is_use\":";
+        adapter.setData(Arrays.asList(new Gson().fromJson(coupon + "0}", CouponBean.class),
+                new Gson().fromJson(coupon + "2}", CouponBean.class)));
+        SmartViewHolder row = adapter.onCreateViewHolder(choose.recyclerview, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.findView(R.id.tv_price_choise_coupon).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.findView(R.id.tv_price_choise_coupon).getVisibility());
+        assertEquals(View.GONE, row.findView(R.id.tv_value_choise_coupon).getVisibility());
     }
 
     private ChooseCouponActivity open(Intent intent) throws Exception {

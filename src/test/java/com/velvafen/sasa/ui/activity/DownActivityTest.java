@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
+import com.velvafen.sasa.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +52,15 @@ public class DownActivityTest {
         row.findViewById(R.id.tv_open_mydownload).performClick();
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.uangtunai.app.MainActivity", launch.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        DownActivity activity = Robolectric.buildActivity(DownActivity.class).setup().get();
+        ListScreens.rows(activity, activity.recyclerView, 1);
+        StubServer.failNext("s_installlist");
+        ListScreens.pull(activity.layoutRefresh, -300);
+        ListScreens.pull(activity.layoutRefresh, -300);
+        assertEquals(10, StubServer.lastRequest("s_installlist").get("start").getAsInt());
     }
 }

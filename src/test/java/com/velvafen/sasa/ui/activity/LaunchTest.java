@@ -19,6 +19,7 @@ import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
 import com.velvafen.sasa.api.bean.GuidBean;
 import com.velvafen.sasa.service.InstallResultService;
+import com.velvafen.sasa.stub.StubServer;
 import com.velvafen.sasa.utils.PreferencesUtil;
 import com.velvafen.sasa.utils.RequestUtil;
 import com.velvafen.sasa.widget.dialog.CommDialog;
@@ -122,6 +123,21 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void failedStatusRequestStillLeadsToMain() throws Exception {
+        prefs.setFirstOpen(false);
+        grantLocation(true);
+        StubServer.failNext("dana-app/type");
+        LauncherActivity launcher = launch();
+        TestHost.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        // the stored (default, installment) status stays
+        assertTrue(prefs.isStatus());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
+import com.velvafen.sasa.stub.StubServer;
 import com.velvafen.sasa.adapter.HomeList2Adapter;
 import com.velvafen.sasa.adapter.HomeListAdapter;
 import com.velvafen.sasa.api.IView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -90,8 +92,8 @@ public class HomeTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static int start(ProductListFragment fragment) throws Exception {
-        Field field = ProductListFragment.class.getDeclaredField("start");
+    private static int field(ProductListFragment fragment, String name) throws Exception {
+        Field field = ProductListFragment.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.getInt(fragment);
     }
@@ -198,12 +200,18 @@ public class HomeTest {
         // status defaults to installment: header + the two installment products
         TestHost.await(() -> list.getAdapter().getItemCount() == 3);
         assertTrue(list.getAdapter() instanceof HomeList2Adapter);
-        assertEquals(0, start(fragment));
+        assertEquals(0, field(fragment, "start"));
 
+        // a failed load-more asks for the same page again
+        StubServer.failNext("amount-installment/list");
         fragment.loadProducts(false);
-        assertEquals(10, start(fragment));
+        assertEquals(10, field(fragment, "start"));
+        TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
         fragment.loadProducts(false);
-        assertEquals(20, start(fragment));
+        assertEquals(10, field(fragment, "start"));
+        TestHost.await(() -> field(fragment, "page") == 2);
+        fragment.loadProducts(false);
+        assertEquals(20, field(fragment, "start"));
 
         // pulling down refreshes from the first page again
         SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.layout_refresh);
@@ -211,7 +219,7 @@ public class HomeTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 250, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 250, 0));
-        assertEquals(0, start(fragment));
+        assertEquals(0, field(fragment, "start"));
     }
 
     @Test

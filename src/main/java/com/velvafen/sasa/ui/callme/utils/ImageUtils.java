@@ -160,11 +160,16 @@ public class ImageUtils {
 
       @Override
       public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+        String info = "";
         if (clientExcepion != null) {
           clientExcepion.printStackTrace();
+          info = clientExcepion.toString();
         }
-        if (serviceException != null && downLoadCallback != null) {
-          downLoadCallback.onError(serviceException.getRawMessage());
+        if (serviceException != null) {
+          info = serviceException.getRawMessage();
+        }
+        if (downLoadCallback != null) {
+          downLoadCallback.onError(info);
         }
       }
     });
@@ -260,8 +265,9 @@ public class ImageUtils {
     }
     Bitmap rotated = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), exifMatrix, true);
 
-    FileOutputStream outputStream = context.openFileOutput("image_utils_img_file", Context.MODE_PRIVATE);
-    rotated.compress(Bitmap.CompressFormat.JPEG, scaleRatio, outputStream);
+    try (FileOutputStream outputStream = context.openFileOutput("image_utils_img_file", Context.MODE_PRIVATE)) {
+      rotated.compress(Bitmap.CompressFormat.JPEG, scaleRatio, outputStream);
+    }
 
     b.recycle();
     rotated.recycle();
