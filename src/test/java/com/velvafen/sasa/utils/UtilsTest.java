@@ -25,7 +25,7 @@ public class UtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void thousandsGroupWithDotsAndOtherTextStaysAsItIs() {
+    public void thousandsLeaveNonNumericTextAsItIs() {
         assertEquals("12ab", StringUtils.formatThousands("12ab"));
     }
 
