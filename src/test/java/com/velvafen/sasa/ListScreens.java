@@ -2,6 +2,9 @@ package com.velvafen.sasa;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -13,6 +16,7 @@ import android.view.View;
 
 import com.velvafen.sasa.adapter.ViewPagerAdapter;
 import com.velvafen.sasa.api.bean.UserInfoBean;
+import com.velvafen.sasa.stub.StubServer;
 import com.velvafen.sasa.utils.PreferencesUtil;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +64,7 @@ public class ListScreens {
     }
 
     /** Drags a finger dy px over the refresh layout (down: refresh, up: load more). */
-    public static void drag(View refreshLayout, int dy) {
+    private static void drag(View refreshLayout, int dy) {
         long t = SystemClock.uptimeMillis();
         int y = dy > 0 ? 50 : 450;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -75,5 +79,24 @@ public class ListScreens {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue("the pull sent no request", loading.isShowing());
         TestHost.await(() -> !loading.isShowing());
+    }
+
+    /** Makes the next load-more to this path fail, loads more again and returns the start that retry asked for. */
+    public static int retryFailedLoadMore(Activity activity, View refreshLayout, String path) throws Exception {
+        StubServer.failNext(path);
+        pull(refreshLayout, -300);
+        layout(activity);
+        pull(refreshLayout, -300);
+        return StubServer.lastRequest(path).get("start").getAsInt();
+    }
+
+    /** Pulls down while offline, then again online: the second pull must send a request. */
+    public static void pullOfflineThenOnline(Activity activity, View refreshLayout) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(refreshLayout, 300);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        pull(refreshLayout, 300);
     }
 }

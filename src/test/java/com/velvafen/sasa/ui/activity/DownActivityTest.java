@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
-import com.velvafen.sasa.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +57,6 @@ public class DownActivityTest {
     public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
         DownActivity activity = Robolectric.buildActivity(DownActivity.class).setup().get();
         ListScreens.rows(activity, activity.recyclerView, 1);
-        StubServer.failNext("s_installlist");
-        ListScreens.pull(activity.layoutRefresh, -300);
-        ListScreens.pull(activity.layoutRefresh, -300);
-        assertEquals(10, StubServer.lastRequest("s_installlist").get("start").getAsInt());
+        assertEquals(10, ListScreens.retryFailedLoadMore(activity, activity.layoutRefresh, "s_installlist"));
     }
 }

@@ -1,16 +1,12 @@
 package com.velvafen.sasa.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
-import com.velvafen.sasa.stub.StubServer;
 import com.velvafen.sasa.adapter.MyCouponAdapter;
 import com.velvafen.sasa.api.bean.CouponBean;
 import com.velvafen.sasa.ui.activity.KuponActivity;
@@ -103,18 +99,8 @@ public class KuponActivityTest {
     public void failedOrOfflinePullsLeaveTheNextOneWorking() throws Exception {
         CouponAvailFragment avail = open("U1001", 0);
         ListScreens.rows(activity, avail.recyclerview, 2);
-        StubServer.failNext("s_coupon");
-        ListScreens.pull(avail.refreshLayout, -300);
-        ListScreens.layout(activity);
-        ListScreens.pull(avail.refreshLayout, -300);
-        assertEquals(10, StubServer.lastRequest("s_coupon").get("start").getAsInt());
-
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        ListScreens.drag(avail.refreshLayout, 300);
-        shadowOf(cm).setActiveNetworkInfo(network);
-        ListScreens.pull(avail.refreshLayout, 300);
+        assertEquals(10, ListScreens.retryFailedLoadMore(activity, avail.refreshLayout, "s_coupon"));
+        ListScreens.pullOfflineThenOnline(activity, avail.refreshLayout);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import com.velvafen.sasa.ListScreens;
 import com.velvafen.sasa.R;
 import com.velvafen.sasa.TestHost;
-import com.velvafen.sasa.stub.StubServer;
 import com.velvafen.sasa.ui.activity.LoanActivity;
 import com.velvafen.sasa.ui.activity.LoginActivity;
 import com.velvafen.sasa.ui.activity.OrderActivity;
@@ -79,11 +78,7 @@ public class OrderActivityTest {
     public void loadMoreAppendsAndRefreshReplaces() throws Exception {
         // A failed load-more asks for the same page again. That second page is empty: appending
         // keeps the five rows, replacing would show the empty view.
-        StubServer.failNext("s_order");
-        ListScreens.pull(all.refreshLayout, -300);
-        ListScreens.layout(activity);
-        ListScreens.pull(all.refreshLayout, -300);
-        assertEquals(10, StubServer.lastRequest("s_order").get("start").getAsInt());
+        assertEquals(10, ListScreens.retryFailedLoadMore(activity, all.refreshLayout, "s_order"));
         assertEquals(5, all.recyclerview.getAdapter().getItemCount());
         assertEquals(View.GONE, all.layout_temp.getChildAt(1).getVisibility());
         // A refresh reloads the first page in place of the rows, not after them.
@@ -106,9 +101,6 @@ public class OrderActivityTest {
         assertEquals(View.GONE, all.layout_temp.getChildAt(0).getVisibility());
 
         // A pull while offline ends at once, so the next one, online, loads again.
-        shadowOf(cm).setActiveNetworkInfo(null);
-        ListScreens.drag(all.refreshLayout, 300);
-        shadowOf(cm).setActiveNetworkInfo(network);
-        ListScreens.pull(all.refreshLayout, 300);
+        ListScreens.pullOfflineThenOnline(activity, all.refreshLayout);
     }
 }
