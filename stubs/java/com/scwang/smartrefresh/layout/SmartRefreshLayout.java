@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.SmartRefreshLayout (a small
 // replacement, not the real library): it holds one content view; pulling the content down past
 // the trigger distance while it is scrolled to the top starts a refresh, pulling it up while it is
-// scrolled to the bottom starts a load-more, and the matching listener is called. m() and n() end
-// them again.
+// scrolled to the bottom starts a load-more, and the matching listener is called. finishRefresh()
+// and finishLoadmore() end them again.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -46,18 +46,12 @@ public class SmartRefreshLayout extends FrameLayout {
         return this;
     }
 
-    /**
-     * finishRefresh.
-     */
-    public SmartRefreshLayout m() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
-    /**
-     * finishLoadmore.
-     */
-    public SmartRefreshLayout n() {
+    public SmartRefreshLayout finishLoadmore() {
         loading = false;
         return this;
     }

@@ -140,8 +140,8 @@ public class DownActivity extends BaseActivity implements IView {
         // layoutRefresh is null after unbind, so a late reply must not touch it.
         if (layoutRefresh != null) {
             // ends the refresh and load-more animations
-            layoutRefresh.m();
-            layoutRefresh.n();
+            layoutRefresh.finishRefresh();
+            layoutRefresh.finishLoadmore();
         }
     }
 

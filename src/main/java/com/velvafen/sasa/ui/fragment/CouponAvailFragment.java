@@ -228,8 +228,8 @@ public class CouponAvailFragment extends BaseFragment implements IView {
     private void finishRefreshing() {
         hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 

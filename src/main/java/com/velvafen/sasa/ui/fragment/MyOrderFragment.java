@@ -187,8 +187,8 @@ public class MyOrderFragment extends BaseFragment implements IView {
     private void finishRefreshing() {
         hideLoading();
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 

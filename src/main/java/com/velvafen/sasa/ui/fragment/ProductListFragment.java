@@ -331,8 +331,8 @@ public class ProductListFragment extends BaseFragment implements IView {
     private void finishRefresh() {
         hideLoading();
         if (layoutRefresh != null) {
-            layoutRefresh.m();
-            layoutRefresh.n();
+            layoutRefresh.finishRefresh();
+            layoutRefresh.finishLoadmore();
         }
     }
 }
