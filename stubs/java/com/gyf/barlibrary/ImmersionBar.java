@@ -21,41 +21,38 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    /**
-     * with.
-     */
-    public static ImmersionBar a(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
     /**
-     * statusBarColor, from a colour resource.
+     * From a colour resource.
      */
-    public ImmersionBar a(int statusBarColorRes) {
+    public ImmersionBar statusBarColor(int statusBarColorRes) {
         statusBarColor = ContextCompat.getColor(activity, statusBarColorRes);
         return this;
     }
 
     /**
-     * statusBarDarkFont: dark status-bar icons for a light bar.
+     * Dark status-bar icons for a light bar.
      */
-    public ImmersionBar a(boolean isDarkFont) {
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
         statusBarDarkFont = isDarkFont;
         return this;
     }
 
     /**
-     * fitsSystemWindows: the content starts below the status bar.
+     * The content starts below the status bar.
      */
-    public ImmersionBar b(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
     /**
-     * init: applies the settings to the window.
+     * Applies the settings to the window.
      */
-    public void a() {
+    public void init() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

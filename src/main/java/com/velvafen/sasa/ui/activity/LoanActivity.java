@@ -141,11 +141,11 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
 
     @Override
     protected void initView() {
-        ImmersionBar.a(this)
-                .a(R.color.b_black)
-                .a(false)
-                .b(true)
-                .a();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.b_black)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true)
+                .init();
 
         setBackIcon(R.drawable.a_ic_arrow_back);
         setTitleBarBackground(R.color.b_transparent);
