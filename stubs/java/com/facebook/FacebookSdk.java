@@ -9,21 +9,12 @@ public final class FacebookSdk {
     private FacebookSdk() {
     }
 
-    /**
-     * sdkInitialize.
-     */
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 
-    /**
-     * setIsDebugEnabled.
-     */
-    public static void a(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
     }
 
-    /**
-     * addLoggingBehavior.
-     */
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
     }
 }

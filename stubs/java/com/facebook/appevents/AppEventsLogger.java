@@ -10,10 +10,7 @@ public class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    /**
-     * activateApp.
-     */
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
     }
 
     public static AppEventsLogger newLogger(Context context) {
@@ -21,11 +18,5 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String eventName) {
-    }
-
-    /**
-     * logEvent under its shrunk name.
-     */
-    public void a(String eventName) {
     }
 }

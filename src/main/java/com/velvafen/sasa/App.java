@@ -56,10 +56,10 @@ public class App extends MultiDexApplication {
     private void initThirdPartySdks() {
         // Preferences are initialised before any of the SDK calls below.
         PreferencesUtil.init(this);//偏好设置初始化
-        FacebookSdk.a(getApplicationContext());
-        AppEventsLogger.a(this);
-        FacebookSdk.a(true);
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
         // 订阅消息
         FirebaseMessaging.getInstance().a("news");

@@ -59,7 +59,7 @@ public class TestActivity extends BaseActivity {
   }
 
   public void facebook(View va){
-    AppEventsLogger.newLogger(this).a("onPhoneLogin");
+    AppEventsLogger.newLogger(this).logEvent("onPhoneLogin");
     startAccountKitLogin(LoginType.PHONE);
   }
 
