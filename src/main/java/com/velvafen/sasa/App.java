@@ -62,7 +62,7 @@ public class App extends MultiDexApplication {
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
         // 订阅消息
-        FirebaseMessaging.getInstance().a("news");
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
 
         initAppsFlyer();//初始化AppsFlyer
     }

@@ -12,17 +12,11 @@ public class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /**
-     * getInstance.
-     */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    /**
-     * getToken.
-     */
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");
         }

@@ -12,9 +12,6 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /**
-     * subscribeToTopic.
-     */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
     }
 }

@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements IView {
     }
 
     private void uploadFcmToken() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         GuidBean touristInfo = PreferencesUtil.getInstance().getTouristInfo();
         String guid = touristInfo != null ? touristInfo.getGuid() : "";
         // The upload happens only when both a guest guid and an FCM token exist. The guid itself
