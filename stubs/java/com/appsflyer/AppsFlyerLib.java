@@ -17,10 +17,7 @@ public class AppsFlyerLib {
         return instance;
     }
 
-    /**
-     * startTracking with the dev key.
-     */
-    public void a(Application application, String devKey) {
+    public void startTracking(Application application, String devKey) {
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

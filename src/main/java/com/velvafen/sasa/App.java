@@ -72,7 +72,7 @@ public class App extends MultiDexApplication {
      * 初始化AppsFlyer
      */
     private void initAppsFlyer(){
-        AppsFlyerLib.getInstance().a(this, RequestUtil.decrypt(getString(R.string.af_key)));
+        AppsFlyerLib.getInstance().startTracking(this, RequestUtil.decrypt(getString(R.string.af_key)));
     }
 
     /**
