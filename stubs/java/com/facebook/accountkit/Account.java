@@ -11,17 +11,11 @@ public final class Account {
         this.phoneNumber = phoneNumber;
     }
 
-    /**
-     * getId.
-     */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /**
-     * getPhoneNumber.
-     */
-    public PhoneNumber b() {
+    public PhoneNumber getPhoneNumber() {
         return phoneNumber;
     }
 }

@@ -22,32 +22,26 @@ public final class AccountKit {
     }
 
     /**
-     * getCurrentAccount: the signed-in account, or an error when nobody is signed in.
+     * The signed-in account, or an error when nobody is signed in.
      */
-    public static void a(AccountKitCallback<Account> callback) {
+    public static void getCurrentAccount(AccountKitCallback<Account> callback) {
         Account account;
         synchronized (AccountKit.class) {
             account = currentAccount;
         }
         if (account != null) {
-            callback.a(account);
+            callback.onSuccess(account);
         } else {
-            callback.a(new AccountKitError(AccountKitError.Type.LOGIN_INVALIDATED));
+            callback.onError(new AccountKitError(AccountKitError.Type.LOGIN_INVALIDATED));
         }
     }
 
-    /**
-     * logOut.
-     */
-    public static synchronized void c() {
+    public static synchronized void logOut() {
         currentAccessToken = null;
         currentAccount = null;
     }
 
-    /**
-     * getCurrentAccessToken.
-     */
-    public static synchronized AccessToken e() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return currentAccessToken;
     }
 }

@@ -3,13 +3,7 @@
 package com.facebook.accountkit;
 
 public interface AccountKitCallback<RESULT> {
-    /**
-     * onSuccess.
-     */
-    void a(RESULT result);
+    void onSuccess(RESULT result);
 
-    /**
-     * onError.
-     */
-    void a(AccountKitError error);
+    void onError(AccountKitError error);
 }

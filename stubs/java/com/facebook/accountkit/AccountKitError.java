@@ -16,10 +16,7 @@ public final class AccountKitError implements Parcelable {
             this.message = message;
         }
 
-        /**
-         * getMessage.
-         */
-        public String a() {
+        public String getMessage() {
             return message;
         }
     }
@@ -30,10 +27,7 @@ public final class AccountKitError implements Parcelable {
         this.errorType = errorType;
     }
 
-    /**
-     * getErrorType.
-     */
-    public Type b() {
+    public Type getErrorType() {
         return errorType;
     }
 

@@ -22,16 +22,16 @@ public final class AccountKitLoginResult implements Parcelable {
     }
 
     /**
-     * getAccessToken: set when the login succeeded.
+     * Set when the login succeeded.
      */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 
     /**
-     * getError: set when the login failed.
+     * Set when the login failed.
      */
-    public AccountKitError b() {
+    public AccountKitError getError() {
         return error;
     }
 

@@ -22,7 +22,7 @@ public class AccountKitActivity extends Activity {
     /**
      * The intent extra holding the AccountKitConfiguration.
      */
-    public static final String a = "AccountKitConfiguration";
+    public static final String ACCOUNT_KIT_ACTIVITY_CONFIGURATION = "AccountKitConfiguration";
 
     public enum ResponseType {
         TOKEN
@@ -31,7 +31,7 @@ public class AccountKitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountKitConfiguration configuration = getIntent().getParcelableExtra(a);
+        AccountKitConfiguration configuration = getIntent().getParcelableExtra(ACCOUNT_KIT_ACTIVITY_CONFIGURATION);
         PhoneNumber phoneNumber = configuration != null ? configuration.getInitialPhoneNumber() : null;
         if (phoneNumber != null) {
             logIn(phoneNumber);

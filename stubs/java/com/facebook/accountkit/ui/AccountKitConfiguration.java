@@ -65,25 +65,19 @@ public final class AccountKitConfiguration implements Parcelable {
         }
 
         /**
-         * setSMSWhitelist: the country codes (ISO) the number may come from.
+         * The country codes (ISO) the number may come from.
          */
-        public AccountKitConfigurationBuilder a(String[] smsWhitelist) {
+        public AccountKitConfigurationBuilder setSMSWhitelist(String[] smsWhitelist) {
             this.smsWhitelist = smsWhitelist;
             return this;
         }
 
-        /**
-         * setInitialPhoneNumber.
-         */
-        public AccountKitConfigurationBuilder a(PhoneNumber initialPhoneNumber) {
+        public AccountKitConfigurationBuilder setInitialPhoneNumber(PhoneNumber initialPhoneNumber) {
             this.initialPhoneNumber = initialPhoneNumber;
             return this;
         }
 
-        /**
-         * build.
-         */
-        public AccountKitConfiguration a() {
+        public AccountKitConfiguration build() {
             return new AccountKitConfiguration(loginType, responseType, smsWhitelist, initialPhoneNumber);
         }
     }

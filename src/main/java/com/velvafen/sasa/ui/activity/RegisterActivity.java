@@ -234,12 +234,12 @@ public class RegisterActivity extends BaseActivity implements IView {
                 new AccountKitConfiguration.AccountKitConfigurationBuilder(loginType,
                         AccountKitActivity.ResponseType.TOKEN);
 
-        configurationBuilder.a(new String[]{"ID"});
+        configurationBuilder.setSMSWhitelist(new String[]{"ID"});
         String code = "62";
-        configurationBuilder.a(new PhoneNumber(code, phone));
+        configurationBuilder.setInitialPhoneNumber(new PhoneNumber(code, phone));
 
-        final AccountKitConfiguration configuration = configurationBuilder.a();
-        intent.putExtra(AccountKitActivity.a, configuration);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, requestCode);
     }
 
@@ -255,24 +255,24 @@ public class RegisterActivity extends BaseActivity implements IView {
         if (requestCode == this.requestCode) {
             // An exception here, for example from null result data, is caught and only logged.
             try {
-                AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+                AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
 
-                if (loginResult.b() != null) {
-                    Toast.makeText(this, loginResult.b().b().a(), Toast.LENGTH_LONG).show();
+                if (loginResult.getError() != null) {
+                    Toast.makeText(this, loginResult.getError().getErrorType().getMessage(), Toast.LENGTH_LONG).show();
                     // The status is "2" with an empty mobile on error, and "1" with the verified
                     // number on success.
                     reportSmsStatus(smsSign, "", "2");
-                } else if (loginResult.a() != null) {
-                    AccountKit.a(new AccountKitCallback<Account>() {
+                } else if (loginResult.getAccessToken() != null) {
+                    AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                         @Override
-                        public void a(final Account account) {
-                            PhoneNumber phoneNumber = account.b();
+                        public void onSuccess(final Account account) {
+                            PhoneNumber phoneNumber = account.getPhoneNumber();
                             verifyPhoneNumber(phoneNumber.toString());
                             reportSmsStatus(smsSign, phoneNumber.toString(), "1");
                         }
 
                         @Override
-                        public void a(final AccountKitError error) {
+                        public void onError(final AccountKitError error) {
                         }
                     });
                 }

@@ -82,11 +82,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         dialog.dismiss();
 
                         // Clears the stored user and refreshes what depends on it. The AccountKit
-                        // call runs only when AccountKit.e() is non-null.
+                        // call runs only when AccountKit.getCurrentAccessToken() is non-null.
                         PreferencesUtil.getInstance().setUserInfo((UserInfoBean) null);
                         CommUtil.refreshUserInfo(false);
-                        if (AccountKit.e() != null) {
-                            AccountKit.c();
+                        if (AccountKit.getCurrentAccessToken() != null) {
+                            AccountKit.logOut();
                         }
                         // Settings closes after logging out.
                         finish();

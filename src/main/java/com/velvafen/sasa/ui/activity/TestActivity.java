@@ -64,7 +64,7 @@ public class TestActivity extends BaseActivity {
   }
 
   public void facebookout(View va){
-     AccountKit.c();
+     AccountKit.logOut();
   }
 
   /**
@@ -89,7 +89,7 @@ public class TestActivity extends BaseActivity {
     AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
         new AccountKitConfiguration.AccountKitConfigurationBuilder(loginType,
             AccountKitActivity.ResponseType.TOKEN);
-    intent.putExtra(AccountKitActivity.a, configurationBuilder.a());
+    intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
     // The result comes back to onActivityResult under request code 99.
     startActivityForResult(intent, requestCode);
   }
@@ -98,20 +98,20 @@ public class TestActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Results for other request codes pass through unhandled.
     if (requestCode == this.requestCode) {
-      AccountKitLoginResult accountKitLoginResult = data.getParcelableExtra("account_kit_log_in_result");
+      AccountKitLoginResult accountKitLoginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
       // A result with an error shows a toast. The account is fetched only when both checks below
       // are non-null.
-      if (accountKitLoginResult.b() != null) {
-        String toastMessage = accountKitLoginResult.b().b().a();
+      if (accountKitLoginResult.getError() != null) {
+        String toastMessage = accountKitLoginResult.getError().getErrorType().getMessage();
         Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
-      } else if (accountKitLoginResult.a() != null && AccountKit.e() != null) {
-        AccountKit.a(new AccountKitCallback<com.facebook.accountkit.Account>() {
-          @Override public void a(com.facebook.accountkit.Account account) {
+      } else if (accountKitLoginResult.getAccessToken() != null && AccountKit.getCurrentAccessToken() != null) {
+        AccountKit.getCurrentAccount(new AccountKitCallback<com.facebook.accountkit.Account>() {
+          @Override public void onSuccess(com.facebook.accountkit.Account account) {
 
-            final String accountKitId = account.a();
-            PhoneNumber phoneNumber = account.b();
+            final String accountKitId = account.getId();
+            PhoneNumber phoneNumber = account.getPhoneNumber();
             // If there is no phone number, nothing is shown.
-            if (account.b() != null) {
+            if (account.getPhoneNumber() != null) {
               String number = formatPhoneNumber(phoneNumber.toString());
 
               final String userNumber = number;
@@ -123,9 +123,9 @@ public class TestActivity extends BaseActivity {
             }
           }
 
-          @Override public void a(AccountKitError accountKitError) {
+          @Override public void onError(AccountKitError accountKitError) {
 
-            String toastMessage = accountKitError.b().a();
+            String toastMessage = accountKitError.getErrorType().getMessage();
             Toast.makeText(TestActivity.this, toastMessage, Toast.LENGTH_LONG).show();
           }
         });
