@@ -53,19 +53,18 @@ import java.util.Map;
  */
 public class LoanActivity extends BaseActivity implements IView, IViewLoan {
 
-    private String targetUrl;
     private String appId;
     /**
      * This is 1 only between a successful login result and the next bindLoanInfo. onActivityResult
      * runs before onResume, so the flag stops onResume from starting a second load while the
      * post-login load is running.
      */
-    private int refillState = 0;
+    private int loginReloadState = 0;
     /**
      * Starts true so the first onResume, right after the load in initData, does not load again.
      * bindLoanInfo sets it to false, and after that every resume reloads.
      */
-    private boolean infoLoaded = true;
+    private boolean skipResumeReload = true;
     public static String pidKey = "pid";
 
     @BindView(R.id.tv_price_loan)
@@ -132,8 +131,8 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
     @Override
     protected void onResume() {
         super.onResume();
-        if (refillState != 1) {
-            if (!infoLoaded) {
+        if (loginReloadState != 1) {
+            if (!skipResumeReload) {
                 loadLoanInfo();
             }
         }
@@ -235,8 +234,7 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
                 ChooseCouponActivity.start(this, appId, 1001);
                 break;
             case R.id.tv_option_loan:
-                targetUrl = HostTypeManager.getInstance().getToPageUrl();
-                borrow(targetUrl);
+                borrow(HostTypeManager.getInstance().getToPageUrl());
                 break;
         }
     }
@@ -375,8 +373,7 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
                 // toast 提示信息
                 ToastUtils.showResToast(R.string.b_text_complet_by_order);
             } else {
-                targetUrl = url;
-                borrow(targetUrl);
+                borrow(url);
             }
         }
     }
@@ -457,15 +454,16 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
     @Override
     public void showResult(int status, String message, String data, String requestTag) {
         // s_selectproduct is the tag applyCoupon uses. Reloading redraws the coupon row and
-        // amounts, and refillState is cleared so this reload is not treated as the post-login one.
+        // amounts, and loginReloadState is cleared so this reload is not treated as the post-login
+        // one.
         hideLoading();
         if ("s_selectproduct".equals(requestTag)) {
-            refillState = 0;
+            loginReloadState = 0;
             loadLoanInfo();
         }
 
         if ("s_cancelcoupon".equals(requestTag)) {
-            refillState = 0;
+            loginReloadState = 0;
             loadLoanInfo();
         }
     }
@@ -483,7 +481,7 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
         if (loanBean == null) {
             return;
         }
-        infoLoaded = false;
+        skipResumeReload = false;
         int is_refill = loanBean.getIs_refill();
         String notice_loan = String.format(getString(R.string.b_text_notice_loan), getString(R.string.app_name)) + "<font color=\"#2CB45C\"> " + loanBean.getProduct_name() + "</font>";
         tv_notice_loan.setText(Html.fromHtml(notice_loan));
@@ -602,8 +600,7 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
         for (int i = 0; i < lists.size(); i++) {
             List<LoanBean.LoanProcessBean> items = lists.get(i);
             for (int j = 0; j < items.size(); j++) {
-                LoanBean.LoanProcessBean item = items.get(j);
-                loanProcesses.add(item);
+                loanProcesses.add(items.get(j));
             }
         }
 
@@ -614,14 +611,14 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
             for (int i = 0; i < prices.size(); i++) {
                 LoanBean.PriceBean parent = prices.get(i);
                 String num = parent.getNum();
-                List<LoanBean.PriceBean> childern = priceMap.get(num);
-                if (childern != null && childern.size() > 0) {
-                    childern.add(parent);
-                    priceMap.put(num, childern);
+                List<LoanBean.PriceBean> children = priceMap.get(num);
+                if (children != null && children.size() > 0) {
+                    children.add(parent);
+                    priceMap.put(num, children);
                 } else {
-                    childern = new ArrayList<>();
-                    childern.add(parent);
-                    priceMap.put(num, childern);
+                    children = new ArrayList<>();
+                    children.add(parent);
+                    priceMap.put(num, children);
                 }
             }
             borrowingTypes = new ArrayList<>();
@@ -633,8 +630,7 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
                 // Without a server list, the types come from the map keys, whose HashMap order is
                 // undefined; they are sorted numerically below.
                 for (Map.Entry<String, List<LoanBean.PriceBean>> entry : priceMap.entrySet()) {
-                    String key = entry.getKey();
-                    borrowingTypes.add(key);
+                    borrowingTypes.add(entry.getKey());
                 }
             }
         }
@@ -668,30 +664,29 @@ public class LoanActivity extends BaseActivity implements IView, IViewLoan {
         String term = loanBean.getApplication_term();
         // The server's application amount and term win over any earlier choice.
         if (!TextUtils.isEmpty(amount)) {
-            String amountDisplay = StringUtils.roundToInt(amount);
-            selectedPrice = amountDisplay;
+            selectedPrice = StringUtils.roundToInt(amount);
         }
         if (!TextUtils.isEmpty(term)) {
-            String termDisplay = StringUtils.roundToInt(term);
-            selectedTime = termDisplay;
+            selectedTime = StringUtils.roundToInt(term);
         }
 
         // Snaps the selection to valid options and asks for a new calculation, which is answered
         // under s_calcula.
         calculateLoan();
-        if (refillState == 1) {
-            refillState = 0;
+        if (loginReloadState == 1) {
+            loginReloadState = 0;
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After login the product is reloaded, and refillState lets onResume skip its own reload.
+        // After login the product is reloaded, and loginReloadState lets onResume skip its own
+        // reload.
         // For request 1001 the coupon screen returns 2001 with a chosen coupon or 2002 with one to
         // cancel. Both branches read data, which must then be non-null.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            refillState = 1;
+            loginReloadState = 1;
             loadLoanInfo();
         }
         if (requestCode == 1001 && resultCode == 2001) {
