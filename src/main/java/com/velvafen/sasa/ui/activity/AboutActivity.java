@@ -118,10 +118,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showResult(int actionCode, String code, String data, String msg) {
+    public void showResult(int code, String message, String data, String tag) {
         hideLoading();
 
-        if ("s_version".equals(msg)) {
+        if ("s_version".equals(tag)) {
             VersionBean versionBean;
             JsonObject jsonObject = RequestUtil.parseJsonObject(data);
             // If the data does not parse to an object or bean, nothing is shown beyond hiding the
@@ -143,7 +143,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showError(int actionCode, String error) {
+    public void showError(int code, String error) {
         // Errors only hide the loading view. No message is shown.
         hideLoading();
     }

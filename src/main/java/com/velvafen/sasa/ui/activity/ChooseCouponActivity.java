@@ -151,12 +151,12 @@ public class ChooseCouponActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showResult(int actionCode, String code, String data, String msg) {
+    public void showResult(int code, String message, String data, String tag) {
 
         hideLoading();
 
         // Only replies tagged "s_getcoupon" are handled. Keep this in step with loadCoupons.
-        if ("s_getcoupon".equals(msg)) {
+        if ("s_getcoupon".equals(tag)) {
 
             JsonArray jsonArray = RequestUtil.parseJsonArray(data);
             // Unparseable data leaves the list and the status layout unchanged.
@@ -176,7 +176,7 @@ public class ChooseCouponActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showError(int actionCode, String error) {
+    public void showError(int code, String error) {
         // The error is toasted and loading hidden. The status layout is left as it was.
         ToastUtils.showToast(error);
         hideLoading();

@@ -102,11 +102,11 @@ public class DownActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showResult(int actionCode, String code, String data, String msg) {
+    public void showResult(int code, String message, String data, String tag) {
 
         finishRefresh();
 
-        if ("s_installlist".equals(msg)) {
+        if ("s_installlist".equals(tag)) {
             JsonArray jsonArray = RequestUtil.parseJsonArray(data);
             // Unparseable data leaves the current list as it is.
             if (jsonArray != null) {
@@ -128,7 +128,7 @@ public class DownActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showError(int actionCode, String error) {
+    public void showError(int code, String error) {
         // An error only stops loading and the animations. No message is shown.
         finishRefresh();
     }

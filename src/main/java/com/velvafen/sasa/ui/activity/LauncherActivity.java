@@ -171,7 +171,7 @@ public class LauncherActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showResult(int errorCode, String message, String data, String tag) {
+    public void showResult(int code, String message, String data, String tag) {
         // The guid reply and the status reply arrive here independently. Only the status reply
         // moves the user on, so a slow or failed guid request never holds up navigation.
         if ("s_get_guid".equals(tag)) {

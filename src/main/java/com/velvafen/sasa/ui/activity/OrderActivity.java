@@ -48,16 +48,16 @@ public class OrderActivity extends BaseRecallActivity {
         // The string decides which orders a fragment shows. This order must match the order of the
         // titles added below.
         MyOrderFragment all = MyOrderFragment.newInstance("0");
-        MyOrderFragment notPay = MyOrderFragment.newInstance("1");
-        MyOrderFragment notComment = MyOrderFragment.newInstance("2");
-        MyOrderFragment cancelClose = MyOrderFragment.newInstance("3");
+        MyOrderFragment unfinished = MyOrderFragment.newInstance("1");
+        MyOrderFragment inReview = MyOrderFragment.newInstance("2");
+        MyOrderFragment toRepay = MyOrderFragment.newInstance("3");
 
 
         List<UIBean> list = new ArrayList<>();
         list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_all), all));
-        list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_undone), notPay));
-        list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_review), notComment));
-        list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_repayment), cancelClose));
+        list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_undone), unfinished));
+        list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_review), inReview));
+        list.add(new UIBean(StringUtils.getFormattedString(activity, R.string.b_text_loan_repayment), toRepay));
 
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);

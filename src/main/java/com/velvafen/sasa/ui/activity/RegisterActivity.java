@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showResult(int actionId, String code, String response, String tag) {
+    public void showResult(int code, String message, String response, String tag) {
         hideLoading();
 
         if ("s_vermobile".equals(tag)) {
@@ -316,7 +316,7 @@ public class RegisterActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showError(int actionId, String message) {
+    public void showError(int code, String message) {
         // Every failure only shows the message, so the flow stays on its current step.
         hideLoading();
 

@@ -68,7 +68,7 @@ public class UserInfoActivity extends BaseActivity implements IView {
 
                 Map<String, String> param = new HashMap<>();
 
-                // The last argument is the tag that showResult receives as cacheUrl.
+                // The last argument is the tag that showResult checks.
                 presenter.requestProduct("s_userinfo", param, "s_userinfo");
             }
         }
@@ -84,11 +84,11 @@ public class UserInfoActivity extends BaseActivity implements IView {
     }
 
     @Override
-    public void showResult(int type, String msg, String body, String cacheUrl) {
+    public void showResult(int type, String msg, String body, String tag) {
         hideLoading();
         // Only responses tagged s_userinfo are handled. Any other response just closes the loading
         // dialog.
-        if ("s_userinfo".equals(cacheUrl)) {
+        if ("s_userinfo".equals(tag)) {
             JsonObject jb = RequestUtil.parseJsonObject(body);
             if (jb != null) {
                 UserInfoBean userInfoBean = RequestUtil.parseObject(jb.toString(), UserInfoBean.class);

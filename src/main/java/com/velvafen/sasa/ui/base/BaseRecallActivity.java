@@ -44,11 +44,11 @@ public abstract class BaseRecallActivity extends BaseActivity implements IView
 
 
     @Override
-    public void showResult(int type, String msg, String body, String cacheUrl) {
+    public void showResult(int type, String msg, String body, String tag) {
         hideLoading();
 
         //获取召回状态
-        if ("ACTION_IS_RECALL".equals(cacheUrl)) {
+        if ("ACTION_IS_RECALL".equals(tag)) {
             JsonObject jb = RequestUtil.parseJsonObject(body);
 
             if (jb != null) {
@@ -75,7 +75,7 @@ public abstract class BaseRecallActivity extends BaseActivity implements IView
         }
 
         //同步召回状态
-        if ("ACTION_RECALL_SYNC".equals(cacheUrl)) {
+        if ("ACTION_RECALL_SYNC".equals(tag)) {
             handleRecallStatus(recallStatus);
         }
     }
@@ -87,15 +87,15 @@ public abstract class BaseRecallActivity extends BaseActivity implements IView
 
     private void handleRecallStatus(RecallStatusBean recallBean) {
         if (recallBean != null) {
-            String tencentUrl = recallBean.getApp_package();
+            String appPackage = recallBean.getApp_package();
             String afUrl = recallBean.getAf_link();
 
 
             // The order matters. First launch the installed app by package name; otherwise open
             // the store for a Play Store link. Any other link, including null, opens in
             // MyEventActivity.
-            if (AppInfoUtil.isAppInstalled(this, tencentUrl)) {
-                startActivity(getPackageManager().getLaunchIntentForPackage(tencentUrl));
+            if (AppInfoUtil.isAppInstalled(this, appPackage)) {
+                startActivity(getPackageManager().getLaunchIntentForPackage(appPackage));
             } else if (afUrl != null && afUrl.contains("https://play.google.com/store/apps/details")) {
                 AppInfoUtil.openAppStore(this, AppInfoUtil.getMarketUrl(this, AppInfoUtil.getAfterQuery(afUrl)));
             } else {

@@ -168,11 +168,11 @@ public class CouponAvailFragment extends BaseFragment implements IView {
     }
 
     @Override
-    public void showResult(int code, String msg, String json, String url) {
+    public void showResult(int code, String msg, String json, String tag) {
         // Runs first for every response, so the loading and refresh indicators stop whatever the
-        // url.
+        // tag.
         finishRefreshing();
-        if ("s_coupon".equals(url)) {
+        if ("s_coupon".equals(tag)) {
             JsonArray jsonArr = RequestUtil.parseJsonArray(json);
             // When the payload has no array, the list and the empty/content state stay as they
             // were.
@@ -190,7 +190,7 @@ public class CouponAvailFragment extends BaseFragment implements IView {
                 showContentOrEmpty();
             }
         }
-        if ("s_jumpcoupon".equals(url)) {
+        if ("s_jumpcoupon".equals(tag)) {
             String appid;
             // A null data field counts as empty, so no LoanActivity starts but the activity still
             // finishes.

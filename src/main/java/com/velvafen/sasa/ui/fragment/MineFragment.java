@@ -143,9 +143,9 @@ public class MineFragment extends BaseFragment implements IView {
     }
 
     @Override
-    public void showResult(int code, String msg, String json, String url) {
+    public void showResult(int code, String msg, String json, String tag) {
         hideLoading2();
-        if ("red_dot".equals(url)) {
+        if ("red_dot".equals(tag)) {
             JsonObject dataObj = RequestUtil.parseJsonObject(json);
             // If parsing fails at any step, the red dot keeps its current visibility.
             if (dataObj != null) {

@@ -149,10 +149,10 @@ public class MyOrderFragment extends BaseFragment implements IView {
     }
 
     @Override
-    public void showResult(int code, String msg, String json, String url) {
-        // Stops the indicators for every response, before the url is checked.
+    public void showResult(int code, String msg, String json, String tag) {
+        // Stops the indicators for every response, before the tag is checked.
         finishRefreshing();
-        if ("s_order".equals(url)) {
+        if ("s_order".equals(tag)) {
             JsonArray jsonArr = RequestUtil.parseJsonArray(json);
             // When there is no array, the list and the empty/content state stay as they were.
             if (jsonArr != null) {
