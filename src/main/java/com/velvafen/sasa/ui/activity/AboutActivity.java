@@ -105,13 +105,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * returns false when none match.
      */
     public boolean isMarketInstalled(Context context) {
-        boolean installed = false;
         final PackageManager packageManager = context.getPackageManager();//获取packagemanager
         final List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息
         for (int j = 0; j < packageInfos.size(); j++) {//循环判断是否存在指定包名
             String pkg = packageInfos.get(j).packageName;
             if (pkg.equalsIgnoreCase("com.android.vending")) {
-                return installed = true;
+                return true;
             }
         }
         return false;

@@ -207,8 +207,8 @@ public class LauncherActivity extends BaseActivity implements IView {
     private void checkLocationPermission() {
         // If permission is not yet held, the data-usage explanation is shown before the system
         // prompt. If it is already held, the request returns at once and the flow continues.
-        boolean enable = locationUtils.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (!enable) {
+        boolean hasPermission = locationUtils.checkPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (!hasPermission) {
             showDataUsageDialog();
         } else {
             requestLocationPermission();

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shows the dialog at most once at a time, and never while the activity is finishing.
      */
     protected void showLoading() {
-        if (!isFinishing() && activity != null && loadingDialog != null && !isFinishing() && !loadingDialog.isShowing()) {
+        if (!isFinishing() && activity != null && loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
@@ -116,9 +116,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         setTitleText(getString(resId));
     }
 
-    protected void setTitleText(String resText) {
+    protected void setTitleText(String text) {
         if (tvTitle != null) {
-            tvTitle.setText(resText);
+            tvTitle.setText(text);
         }
     }
 

@@ -18,7 +18,7 @@ public abstract class BaseFragment extends BaseLazyFragment {
     Unbinder unbinder;
     public FragmentActivity activity;
     protected boolean isViewCreated; // 界面是否已创建完成
-    protected boolean isVisible; // 是否可见状态
+    protected boolean isInitialized; // 是否已完成初始化
     private ProgressDialogNew loadingDialog;
     private LayoutInflater inflater;
 

@@ -75,9 +75,9 @@ public class CouponAvailFragment extends BaseFragment implements IView {
 
     @Override
     protected void loadData() {
-        // This setup runs once. isVisible becomes true at once, so later calls skip the block.
-        if (isViewCreated && isLazyLoaded && !isVisible) {
-            isVisible = true;
+        // This setup runs once. isInitialized becomes true at once, so later calls skip the block.
+        if (isViewCreated && isLazyLoaded && !isInitialized) {
+            isInitialized = true;
 
             presenter = new ProductPresenter(this);
             couponAdapter = new MyCouponAdapter(activity);

@@ -55,8 +55,8 @@ public class MineFragment extends BaseFragment implements IView {
     @Override
     protected void loadData() {
         // Only sets the flag. The screen content is refreshed in onResume instead.
-        if (isViewCreated && isLazyLoaded && !isVisible) {
-            isVisible = true;
+        if (isViewCreated && isLazyLoaded && !isInitialized) {
+            isInitialized = true;
         }
     }
 

@@ -92,8 +92,8 @@ public class MyOrderFragment extends BaseFragment implements IView {
 
     @Override
     protected void loadData() {
-        if (isViewCreated && isLazyLoaded && !isVisible) {
-            isVisible = true;
+        if (isViewCreated && isLazyLoaded && !isInitialized) {
+            isInitialized = true;
 
             // The notice string takes the app name as its format argument.
             tvTip.setText(String.format(getString(R.string.k_text_notice_order), getString(R.string.app_name)));

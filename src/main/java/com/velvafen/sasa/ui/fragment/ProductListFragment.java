@@ -73,13 +73,13 @@ public class ProductListFragment extends BaseFragment implements IView {
 
     @Override
     protected void loadData() {
-        // Setup runs only once: isVisible is set to true right below, so later calls skip
+        // Setup runs only once: isInitialized is set to true right below, so later calls skip
         // everything, including the first load. isStaging is read here and then stays fixed, so
         // only one of the two adapters is ever created.
-        if (isViewCreated && isLazyLoaded && !isVisible) {
+        if (isViewCreated && isLazyLoaded && !isInitialized) {
             //是否是分期版本
             isStaging = PreferencesUtil.getInstance().isStatus();
-            isVisible = true;
+            isInitialized = true;
             presenter = new ProductPresenter(this);
 
             //列表header
