@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.sasa.R;
-import com.velvafen.sasa.api.bean.UserInfoBean;
 import com.velvafen.sasa.ui.base.BaseActivity;
 import com.velvafen.sasa.utils.CleanUtil;
 import com.velvafen.sasa.utils.CommUtil;
@@ -21,7 +20,7 @@ import com.facebook.accountkit.AccountKit;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.clean_layout)
-    RelativeLayout relativeLayout;
+    RelativeLayout clean_layout;
 
     @BindView(R.id.clean_data_size_tv)
     TextView clean_data_size_tv;
@@ -60,13 +59,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    @OnClick({2131296655, 2131296326, 2131296327})
+    @OnClick({R.id.tv_exit_user, R.id.clean_data_size_tv, R.id.clean_layout})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clean_layout:
-                boolean flag = CleanUtil.clearCache(this);
                 // The label resets to "0KB" only when clearing reports success.
-                if (flag) {
+                if (CleanUtil.clearCache(this)) {
                     clean_data_size_tv.setText("0KB");
                 }
                 break;
@@ -83,7 +81,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                         // Clears the stored user and refreshes what depends on it. The AccountKit
                         // call runs only when AccountKit.getCurrentAccessToken() is non-null.
-                        PreferencesUtil.getInstance().setUserInfo((UserInfoBean) null);
+                        PreferencesUtil.getInstance().setUserInfo(null);
                         CommUtil.refreshUserInfo(false);
                         if (AccountKit.getCurrentAccessToken() != null) {
                             AccountKit.logOut();

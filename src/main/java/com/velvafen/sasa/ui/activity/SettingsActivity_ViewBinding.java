@@ -43,8 +43,8 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clean_layout, "field 'relativeLayout' and method 'onClick'");
-    target.relativeLayout = Utils.castView(view, R.id.clean_layout, "field 'relativeLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.clean_layout, "field 'clean_layout' and method 'onClick'");
+    target.clean_layout = Utils.castView(view, R.id.clean_layout, "field 'clean_layout'", RelativeLayout.class);
     cleanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = null;
 
     target.clean_data_size_tv = null;
-    target.relativeLayout = null;
+    target.clean_layout = null;
     target.tv_exit_user = null;
 
     // Removing the listeners stops the views from holding the activity through the anonymous
