@@ -11,6 +11,7 @@ import com.velvafen.sasa.ui.base.BaseActivity;
 import com.velvafen.sasa.ui.callme.CallMeWebActivity;
 import com.velvafen.sasa.ui.callme.bean.LoanWebBean;
 import com.velvafen.sasa.utils.PreferencesUtil;
+import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.AccountKitCallback;
 import com.facebook.accountkit.AccountKitError;
@@ -58,12 +59,12 @@ public class TestActivity extends BaseActivity {
   @Override protected void initData() {
   }
 
-  public void facebook(View va){
+  public void facebook(View view){
     AppEventsLogger.newLogger(this).logEvent("onPhoneLogin");
     startAccountKitLogin(LoginType.PHONE);
   }
 
-  public void facebookout(View va){
+  public void facebookout(View view){
      AccountKit.logOut();
   }
 
@@ -105,20 +106,18 @@ public class TestActivity extends BaseActivity {
         String toastMessage = accountKitLoginResult.getError().getErrorType().getMessage();
         Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
       } else if (accountKitLoginResult.getAccessToken() != null && AccountKit.getCurrentAccessToken() != null) {
-        AccountKit.getCurrentAccount(new AccountKitCallback<com.facebook.accountkit.Account>() {
-          @Override public void onSuccess(com.facebook.accountkit.Account account) {
+        AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
+          @Override public void onSuccess(Account account) {
 
             final String accountKitId = account.getId();
             PhoneNumber phoneNumber = account.getPhoneNumber();
             // If there is no phone number, nothing is shown.
-            if (account.getPhoneNumber() != null) {
+            if (phoneNumber != null) {
               String number = formatPhoneNumber(phoneNumber.toString());
-
-              final String userNumber = number;
               // findViewById gives null when the layout has no tv_id, so the text is set only if
               // the view exists.
               if (tvId != null) {
-                tvId.setText("accountKitId =" + accountKitId + "\n" + "number=" + userNumber);
+                tvId.setText("accountKitId =" + accountKitId + "\n" + "number=" + number);
               }
             }
           }
@@ -144,9 +143,8 @@ public class TestActivity extends BaseActivity {
       // The region comes from the default locale, so the same number can format differently on
       // devices set to other countries.
       String country = Locale.getDefault().getCountry();
-      String internationalPhoneNumber
+      formatPhoneNumber
               = phoneNumberUtil.format(phoneNumberUtil.parse(formatPhoneNumber, country), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-      formatPhoneNumber = internationalPhoneNumber;
     } catch (NumberParseException e) {
       e.printStackTrace();
     }
