@@ -19,7 +19,7 @@ public class LoanProcessAdapter extends BaseRecyclerAdapter<List<LoanBean.LoanPr
     /**
      * Receives clicks from the inner step lists. It may stay null, and then clicks are ignored.
      */
-    public onProceItemImpl listener;
+    public OnProcessItemClickListener listener;
 
 
     public LoanProcessAdapter(Context context) {
@@ -47,22 +47,22 @@ public class LoanProcessAdapter extends BaseRecyclerAdapter<List<LoanBean.LoanPr
 
         // Forwards the step bean at the clicked inner position. Nothing is sent while no listener
         // is set.
-        adapter.setOnItemClickListener((view, view1, position1, id) -> {
-            LoanBean.LoanProcessBean  loanProcessBean = (LoanBean.LoanProcessBean) adapter.getItem(position1);
+        adapter.setOnItemClickListener((parent, itemView, itemPosition, id) -> {
+            LoanBean.LoanProcessBean loanProcessBean = adapter.getItem(itemPosition);
             if (listener != null) {
                 listener.onItemClick(loanProcessBean);
             }
         });
     }
 
-    public void setListener(onProceItemImpl listener) {
+    public void setListener(OnProcessItemClickListener listener) {
         this.listener = listener;
     }
 
     /**
      * Callback for a click on a single process step.
      */
-    public interface onProceItemImpl{
+    public interface OnProcessItemClickListener {
         public void onItemClick(LoanBean.LoanProcessBean loanProcessBean);
     }
 }

@@ -46,7 +46,7 @@ public class LoanProcessItemAdapter extends BaseRecyclerAdapter<LoanBean.LoanPro
         line1.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         line2.setVisibility(position == this.getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
-        holder.setText2(R.id.tv_title_loan_item, data.getTitle());
+        holder.setText(R.id.tv_title_loan_item, data.getTitle());
 
         /**
          *         // 0个人信息 -> 绑定手机号码

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements IView {
             this.mobile = mobile;
             layout_login.showSmsStep(mobile, false);
         });
-        layout_login.setClickCallback((validCode, password) -> requestLogin(password));
+        layout_login.setPasswordCallback((validCode, password) -> requestLogin(password));
         layout_login.setPrivacyCallback(() -> startActivity(new Intent(activity, PrivacyActivity.class)));
 
         findViewById(R.id.tv_forget_pwd_login).setOnClickListener(v -> {

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements IView {
 
         layout_register.setSmsCallback(this::requestSms);
 
-        layout_register.setClickCallback((validCode, password) -> {
+        layout_register.setPasswordCallback((validCode, password) -> {
             this.validCode = validCode;
             this.password = password;
 

@@ -17,7 +17,7 @@ import com.velvafen.sasa.ui.callme.widget.RoundView;
  */
 public class CallMeIdentificationActivity extends BaseActivity {
     @BindView(R.id.tv_tip)
-    TextView tvBlinkTime;
+    TextView tvTip;
     @BindView(R.id.tv_time)
     TextView time_tv;
     @BindView(R.id.fl_preview)
@@ -45,7 +45,7 @@ public class CallMeIdentificationActivity extends BaseActivity {
     private void showTip(int type) {
         int resId = Configs.getIdentificationTip(type);
         if (resId != 0) {
-            tvBlinkTime.setText(resId);
+            tvTip.setText(resId);
         }
     }
 }

@@ -20,7 +20,7 @@ public class CallMeIdentificationActivity_ViewBinding extends BaseActivity_ViewB
 
     // Each lookup throws if the id is absent from the layout or the view has another type, so a
     // layout change fails at bind time.
-    target.tvBlinkTime = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvBlinkTime'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
     target.time_tv = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'time_tv'", TextView.class);
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.fl_preview, "field 'frameLayout'", FrameLayout.class);
     target.mFaceDetectRoundView = Utils.findRequiredViewAsType(source, R.id.detect_face_round, "field 'mFaceDetectRoundView'", RoundView.class);
@@ -33,7 +33,7 @@ public class CallMeIdentificationActivity_ViewBinding extends BaseActivity_ViewB
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     boundActivity = null;
 
-    target.tvBlinkTime = null;
+    target.tvTip = null;
     target.time_tv = null;
     target.frameLayout = null;
     target.mFaceDetectRoundView = null;

@@ -177,13 +177,13 @@ public class CouponAvailFragment extends BaseFragment implements IView {
             // When the payload has no array, the list and the empty/content state stay as they
             // were.
             if (jsonArr != null) {
-                List<CouponBean> coupons2 = RequestUtil.parseList(jsonArr.toString(), new TypeToken<List<CouponBean>>() {
+                List<CouponBean> pageCoupons = RequestUtil.parseList(jsonArr.toString(), new TypeToken<List<CouponBean>>() {
                 }.getType());
                 if (isRefresh) {
                     coupons.clear();
-                    coupons.addAll(coupons2);
+                    coupons.addAll(pageCoupons);
                 } else {
-                    coupons.addAll(coupons2);
+                    coupons.addAll(pageCoupons);
                     page++;
                 }
                 couponAdapter.setData(coupons);

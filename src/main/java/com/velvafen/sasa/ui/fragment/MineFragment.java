@@ -39,7 +39,7 @@ public class MineFragment extends BaseFragment implements IView {
     @BindView(R.id.iv_user)
     ImageView ivUser;
     @BindView(R.id.tv_nickname)
-    TextView ivNickName;
+    TextView tvNickName;
     @BindView(R.id.tv_mobile)
     TextView tvMobile;
     @BindView(R.id.view_red)
@@ -81,11 +81,11 @@ public class MineFragment extends BaseFragment implements IView {
             } else {
                 ImageLoader.loadResId(activity, R.mipmap.ic_image_logined, ivUser);
             }
-            ivNickName.setText(nickname);
+            tvNickName.setText(nickname);
             tvMobile.setVisibility(View.GONE);
         } else {
             ImageLoader.loadResId(activity, R.mipmap.ic_image_personals, ivUser);
-            ivNickName.setText(R.string.b_text_login);
+            tvNickName.setText(R.string.b_text_login);
             tvMobile.setVisibility(View.VISIBLE);
         }
         presenter = new ProductPresenter(this);
@@ -144,7 +144,7 @@ public class MineFragment extends BaseFragment implements IView {
 
     @Override
     public void showResult(int code, String msg, String json, String tag) {
-        hideLoading2();
+        hideLoading();
         if ("red_dot".equals(tag)) {
             JsonObject dataObj = RequestUtil.parseJsonObject(json);
             // If parsing fails at any step, the red dot keeps its current visibility.
@@ -161,10 +161,6 @@ public class MineFragment extends BaseFragment implements IView {
 
     @Override
     public void showError(int code, String msg) {
-        hideLoading2();
-    }
-
-    private void hideLoading2() {
         hideLoading();
     }
 }

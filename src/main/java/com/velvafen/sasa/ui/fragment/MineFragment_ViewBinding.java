@@ -36,7 +36,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
-    target.ivNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'ivNickName'", TextView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
     target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
     target.viewRed = Utils.findRequiredView(source, R.id.view_red, "field 'viewRed'");
     View view;
@@ -100,7 +100,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivUser = null;
-    target.ivNickName = null;
+    target.tvNickName = null;
     target.tvMobile = null;
     target.viewRed = null;
 

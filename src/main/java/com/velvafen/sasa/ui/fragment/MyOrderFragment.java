@@ -156,13 +156,13 @@ public class MyOrderFragment extends BaseFragment implements IView {
             JsonArray jsonArr = RequestUtil.parseJsonArray(json);
             // When there is no array, the list and the empty/content state stay as they were.
             if (jsonArr != null) {
-                List<MyLoanBean> loans2 = RequestUtil.parseList(jsonArr.toString(), new TypeToken<List<MyLoanBean>>() {
+                List<MyLoanBean> pageLoans = RequestUtil.parseList(jsonArr.toString(), new TypeToken<List<MyLoanBean>>() {
                 }.getType());
                 if (isRefresh) {
                     loans.clear();
-                    loans.addAll(loans2);
+                    loans.addAll(pageLoans);
                 } else {
-                    loans.addAll(loans2);
+                    loans.addAll(pageLoans);
                     page++;
                 }
                 loanAdapter.setData(loans);

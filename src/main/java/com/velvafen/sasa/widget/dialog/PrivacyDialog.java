@@ -96,9 +96,9 @@ public class PrivacyDialog {
         });
         // Keeps agreed and the button colour in step: primary when ticked, gray otherwise,
         // matching the gray set above.
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
-            agreed = b;
-            agreeView.setBackground(b ?
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            agreed = isChecked;
+            agreeView.setBackground(isChecked ?
                     DrawableUtils.createPrimaryRoundDrawable(activity) :
                     DrawableUtils.createGrayRoundDrawable(activity));
         });

@@ -61,7 +61,7 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         return itemView.findViewById(id);
     }
 
-    public SmartViewHolder setText2(int id, CharSequence text) {
+    public SmartViewHolder setText(int id, CharSequence text) {
         View view = findView(id);
         // A missing id or a view that is not a TextView is skipped silently. Returns this either
         // way so calls can be chained.

@@ -59,10 +59,7 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
     private OnSmsReceivedCallback smsReceivedCallback;
     public OnPrivacyCallback privacyCallback;
 
-    /**
-     * Despite its name, this sets the password submit callback.
-     */
-    public void setClickCallback(OnPasswordCallback passwordCallback) {
+    public void setPasswordCallback(OnPasswordCallback passwordCallback) {
         this.passwordCallback = passwordCallback;
     }
 
@@ -189,9 +186,7 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
             if (passwordVisible) {
                 passwordVisible = false;
             } else {
-                if (!passwordVisible) {
-                    passwordVisible = true;
-                }
+                passwordVisible = true;
             }
             updatePasswordVisibility();
         } else if (id == R.id.tv_sms_password) {
@@ -223,8 +218,8 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
             passwordEdit.setSelection(password.length());
     }
 
-    private void clearInput(int layoutId) {
-        switch (layoutId) {
+    private void clearInput(int inputIndex) {
+        switch (inputIndex) {
             case 1:
                 // Clearing fires the watcher, which hides the clear button and marks the input
                 // invalid.
@@ -235,8 +230,8 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
         }
     }
 
-    private void onInputChanged(int layoutId, String text) {
-        switch (layoutId) {
+    private void onInputChanged(int inputIndex, String text) {
+        switch (inputIndex) {
             case 1:
                 // Unlike the password, the phone number is not trimmed.
                 phoneNumber = text;

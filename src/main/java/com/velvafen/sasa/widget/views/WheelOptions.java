@@ -83,12 +83,12 @@ final class WheelOptions {
                         if (firstLoop.getSelectedItem() < WheelOptions.this.thirdItems.size()) {
                             // An out-of-range first selection skips the refill; an out-of-range
                             // second index falls back to 0.
-                            List<List<String>> items1 = WheelOptions.this.thirdItems.get(firstLoop.getSelectedItem());
-                            if (index >= items1.size()) {
+                            List<List<String>> thirdOptions = WheelOptions.this.thirdItems.get(firstLoop.getSelectedItem());
+                            if (index >= thirdOptions.size()) {
                                 index = 0;
                             }
 
-                            thirdLoop.setItems(items1.get(index));
+                            thirdLoop.setItems(thirdOptions.get(index));
                             thirdLoop.setCurrentPosition(0);
                         }
                     }
@@ -124,10 +124,8 @@ final class WheelOptions {
     private void notifyOptionChanged() {
         if (changeListener != null) {
             // Indices of hidden wheels are still reported.
-            int first1 = firstLoop.getSelectedItem();
-            int second1 = secondLoop.getSelectedItem();
-            int third1 = thirdLoop.getSelectedItem();
-            changeListener.onOptionChanged(first1, second1, third1);
+            changeListener.onOptionChanged(firstLoop.getSelectedItem(), secondLoop.getSelectedItem(),
+                    thirdLoop.getSelectedItem());
         }
     }
 

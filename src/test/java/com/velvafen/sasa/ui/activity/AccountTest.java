@@ -170,7 +170,7 @@ public class AccountTest {
         RegisterLayout layout = a.findViewById(R.id.layout_register);
         String[] got = new String[2];
         layout.setPhoneCallback(phone -> got[0] = phone);
-        layout.setClickCallback((code, pwd) -> got[1] = code + "/" + pwd);
+        layout.setPasswordCallback((code, pwd) -> got[1] = code + "/" + pwd);
 
         for (String phone : new String[]{"12345", "12345678901234567890", "123456", "1234567890123456789"}) {
             type(a, R.id.et_phone_phone, phone);

@@ -48,7 +48,7 @@ public class CallMeIdentificationActivityTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(CallMeIdentificationActivity.class.getName(), next.getComponent().getClassName());
         CallMeIdentificationActivity identification = Robolectric.buildActivity(CallMeIdentificationActivity.class, next).setup().get();
-        assertEquals(identification.getString(R.string.b_identification_detection), identification.tvBlinkTime.getText().toString());
+        assertEquals(identification.getString(R.string.b_identification_detection), identification.tvTip.getText().toString());
 
         assertNull(shadowOf(borrow("A500")).getNextStartedActivity());
     }

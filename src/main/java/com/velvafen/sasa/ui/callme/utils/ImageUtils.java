@@ -100,11 +100,11 @@ public class ImageUtils {
       }
 
       @Override
-      public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+      public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         String info = "";
-        if (clientExcepion != null) {
-          clientExcepion.printStackTrace();
-          info = clientExcepion.toString();
+        if (clientException != null) {
+          clientException.printStackTrace();
+          info = clientException.toString();
         }
         if (serviceException != null) {
           info = serviceException.toString();
@@ -159,11 +159,11 @@ public class ImageUtils {
       }
 
       @Override
-      public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+      public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
         String info = "";
-        if (clientExcepion != null) {
-          clientExcepion.printStackTrace();
-          info = clientExcepion.toString();
+        if (clientException != null) {
+          clientException.printStackTrace();
+          info = clientException.toString();
         }
         if (serviceException != null) {
           info = serviceException.getRawMessage();
@@ -290,11 +290,11 @@ public class ImageUtils {
 
     if (height > reqHeight || width > reqWidth) {
 
-      final int halfHeight = Math.round((float) height / (float) reqHeight);
-      final int halfWidth = Math.round((float) width / (float) reqWidth);
+      final int heightRatio = Math.round((float) height / (float) reqHeight);
+      final int widthRatio = Math.round((float) width / (float) reqWidth);
 
       // Take the smaller of the two rounded ratios.
-      inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+      inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
     }
 
     // Increase the sample size until the decoded pixel count is at most
