@@ -91,7 +91,7 @@ public class ChooseCouponActivity extends BaseActivity implements IView {
         adapter.setOnItemClickListener((parent, view, position, id) -> {
 
             // The item is fetched before the emptiness guard below runs.
-            CouponBean couponBean = (CouponBean) adapter.getItem(position);
+            CouponBean couponBean = adapter.getItem(position);
 
             if (coupons == null || coupons.size() <= 0) return;
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.widget.AdapterView;
 
 import butterknife.BindView;
 
@@ -22,8 +21,6 @@ import com.velvafen.sasa.widget.views.EmptyLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,12 +82,12 @@ public class CouponAvailFragment extends BaseFragment implements IView {
             recyclerview.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             recyclerview.setAdapter(couponAdapter);
             // 点击事件
-            couponAdapter.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+            couponAdapter.setOnItemClickListener((parent, view, position, id) -> {
                 // Items in the "1" status list don't react to taps.
                 if ("1".equals(status)) {
                     return;
                 }
-                CouponBean bean = (CouponBean) couponAdapter.getItem(position);
+                CouponBean bean = couponAdapter.getItem(position);
                 String use_range = bean.getUse_range();
                 int is_use = bean.getIs_use();
                 // A use_status of 0 shows a toast and stops here, before is_use is checked.
@@ -117,11 +114,11 @@ public class CouponAvailFragment extends BaseFragment implements IView {
                 }
             });
             // 刷新
-            refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 loadCoupons(true);
             });
             // 加载
-            refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layoutMore -> {
+            refreshLayout.setOnLoadmoreListener(layoutMore -> {
                 loadCoupons(false);
             });
             layout_temp.setClickCallback(viewId -> loadCoupons(true));

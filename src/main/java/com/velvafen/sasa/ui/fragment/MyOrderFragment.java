@@ -29,8 +29,6 @@ import com.velvafen.sasa.widget.views.EmptyLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,16 +103,15 @@ public class MyOrderFragment extends BaseFragment implements IView {
             loanAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MyLoanBean loanBean = (MyLoanBean) loanAdapter.getItem(position);
-                    handleLoanClick(loanBean);
+                    handleLoanClick(loanAdapter.getItem(position));
                 }
             });
             // 刷新
-            refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 loadOrders(true);
             });
             // 加载
-            refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layoutMore -> {
+            refreshLayout.setOnLoadmoreListener(layoutMore -> {
                 loadOrders(false);
             });
             layout_temp.setClickCallback(viewId -> loadOrders(true));

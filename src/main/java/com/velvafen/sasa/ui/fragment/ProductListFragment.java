@@ -116,7 +116,7 @@ public class ProductListFragment extends BaseFragment implements IView {
                     // Position 0 is the header added above, which has its own click listener, so
                     // only rows from 1 on are treated as goods.
                     if (position != 0) {
-                        onGoodsClick((GoodsBean) list2Adapter.getItem(position));
+                        onGoodsClick(list2Adapter.getItem(position));
                     }
                 });
             } else {
@@ -126,7 +126,7 @@ public class ProductListFragment extends BaseFragment implements IView {
                 listAdapter.setOnItemClickListener((adapterView, view, position, id) -> {
                     // Same header rule as the installment adapter.
                     if (position != 0) {
-                        onGoodsClick((GoodsBean) listAdapter.getItem(position));
+                        onGoodsClick(listAdapter.getItem(position));
                     }
                 });
             }

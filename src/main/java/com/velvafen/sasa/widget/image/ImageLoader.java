@@ -36,7 +36,7 @@ public class ImageLoader {
     public static void loadResId(Context mContext, int resId, ImageView imageView) {
         Glide.with(mContext)
                 .applyDefaultRequestOptions(buildOptions(R.mipmap.ic_image_personals, R.mipmap.ic_image_personals))
-                .load(Integer.valueOf(resId)).into(imageView);
+                .load(resId).into(imageView);
     }
 
 }

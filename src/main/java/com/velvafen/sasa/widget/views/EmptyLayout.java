@@ -43,12 +43,11 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
     public EmptyLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The styleable is read by index; unset attributes fall back to the bundled net and empty
-        // layouts.
+        // Unset attributes fall back to the bundled net and empty layouts.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EmptyLayout, 0, 0);
         try {
-            netLayoutId = a.getResourceId(1, R.layout.layout_view_net);
-            emptyLayoutId = a.getResourceId(0, R.layout.layout_view_empty);
+            netLayoutId = a.getResourceId(R.styleable.EmptyLayout_netLayout, R.layout.layout_view_net);
+            emptyLayoutId = a.getResourceId(R.styleable.EmptyLayout_emptyLayout, R.layout.layout_view_empty);
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflating in the constructor places these two views ahead of any XML children, which

@@ -92,8 +92,8 @@ public class RegisterLayout extends FrameLayout implements View.OnClickListener 
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RegisterLayout, 0, 0);
         try {
-            phoneLayoutId = a.getResourceId(1, R.layout.layout_phone);
-            passwordLayoutId = a.getResourceId(0, R.layout.layout_password);
+            phoneLayoutId = a.getResourceId(R.styleable.RegisterLayout_phoneLayout, R.layout.layout_phone);
+            passwordLayoutId = a.getResourceId(R.styleable.RegisterLayout_passwordLayout, R.layout.layout_password);
 
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated before XML children, so indices 0 and 1 are always phone and password.

@@ -254,13 +254,13 @@ public class ImageUtils {
     canvas.drawBitmap(b, middleX - b.getWidth() / 2, middleY - b.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
     ExifInterface exif = new ExifInterface(imgFilePath);
-    int exifRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+    int exifRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
     Matrix exifMatrix = new Matrix();
-    if (exifRotation == 6) {
+    if (exifRotation == ExifInterface.ORIENTATION_ROTATE_90) {
       exifMatrix.postRotate(90f);
-    } else if (exifRotation == 3) {
+    } else if (exifRotation == ExifInterface.ORIENTATION_ROTATE_180) {
       exifMatrix.postRotate(180f);
-    } else if (exifRotation == 8) {
+    } else if (exifRotation == ExifInterface.ORIENTATION_ROTATE_270) {
       exifMatrix.postRotate(270f);
     }
     Bitmap rotated = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), exifMatrix, true);
