@@ -26,7 +26,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's side of the paged list screens (J12-J14): log in, lay out, pick a tab, tap a row, pull. */
+/** The user's side of the paged list screens (coupons, orders, downloads): log in, lay out, pick a tab, tap a row, pull. */
 public class ListScreens {
 
     public static void login(String uid) {

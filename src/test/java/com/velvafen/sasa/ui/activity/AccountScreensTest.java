@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 settings, J16 about, J17 user info, J18 privacy, J22 test screen, and log-out. */
+/** Settings, about, user info, privacy, the test screen, and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -51,7 +51,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void j15_settingsShowsAndClearsTheCache() throws Exception {
+    public void settingsShowsAndClearsTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
         Files.write(cached.toPath(), new byte[2048]);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -88,7 +88,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void j16_aboutChecksTheVersionAndRates() throws Exception {
+    public void aboutChecksTheVersionAndRates() throws Exception {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Sasa 1.0.5", text(a, R.id.about_version));
 
@@ -106,7 +106,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void j17_userInfoIsFetchedMergedAndShown() throws Exception {
+    public void userInfoIsFetchedMergedAndShown() throws Exception {
         ListScreens.login("U1001");
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
@@ -119,7 +119,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void j18_privacyPageLoadsTheBundledPolicy() throws Exception {
+    public void privacyPageLoadsTheBundledPolicy() throws Exception {
         PrivacyActivity a = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
 
         assertEquals(a.getString(R.string.b_text_privacy_policy), text(a, R.id.tv_title_toolbar));
@@ -129,7 +129,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void j22_testScreenButtons() {
+    public void testScreenButtons() {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
         // Children after the title bar: tv_id, etUrl, then the facebook, facebookout and testlimit buttons.
         ViewGroup root = (ViewGroup) a.findViewById(R.id.tv_id).getParent();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 log in, J9 register / reset, and the rules they rest on, against the backend stand-in. */
+/** Log in, register / reset, and the rules they rest on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -87,7 +87,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j8_loginStoresUserAndReturnsOk() throws Exception {
+    public void loginStoresUserAndReturnsOk() throws Exception {
         LoginActivity a = login("081234567890", "sasa1234");
 
         assertTrue(a.isFinishing());
@@ -97,7 +97,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j8_resetAndRegistrationReachableFromLogin() throws Exception {
+    public void resetAndRegistrationReachableFromLogin() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity a = controller.get();
         ShadowActivity shadow = shadowOf(a);
@@ -124,7 +124,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j9_registerThenResetPassword() throws Exception {
+    public void registerThenResetPassword() throws Exception {
         RegisterActivity a = register(null, "081355500011", "pertama123", true);
         assertTrue(a.isFinishing());
         assertEquals("081355500011", PreferencesUtil.getInstance().getUserInfo().getMobile());

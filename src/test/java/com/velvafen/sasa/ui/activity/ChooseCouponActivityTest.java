@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 against the stand-in: Budi (U1001) has two coupons usable for Dana Kilat (C1, C2). He picks
+ * Choosing a coupon, against the stand-in: Budi (U1001) has two coupons usable for Dana Kilat (C1, C2). He picks
  * one on the coupon screen, the loan screen applies it, then he drops it again.
  */
 @RunWith(RobolectricTestRunner.class)

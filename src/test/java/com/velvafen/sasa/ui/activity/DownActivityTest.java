@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 against the stand-in: Budi (U1001) has installed Uang Tunai (com.uangtunai.app), which the
+ * Downloads, against the stand-in: Budi (U1001) has installed Uang Tunai (com.uangtunai.app), which the
  * device can launch.
  */
 @RunWith(RobolectricTestRunner.class)

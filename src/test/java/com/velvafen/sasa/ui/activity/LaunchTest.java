@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1-J4: app start, the launcher (privacy, location, status, guid, install report) and the splash.
+ * App start, the launcher (privacy, location, status, guid, install report) and the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

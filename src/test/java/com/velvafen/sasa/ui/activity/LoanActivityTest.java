@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 against the stand-in: a visitor opens Dana Kilat (A100; 0.3 % a day, 10 % fee).
+ * Loan detail, against the stand-in: a visitor opens Dana Kilat (A100; 0.3 % a day, 10 % fee).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanActivityTest {

@@ -25,7 +25,7 @@ public class MyEventActivityTest {
         return Robolectric.buildActivity(MyEventActivity.class, new Intent().putExtra("MY_EVENT_BUNDLE_KEY_URL", url)).setup();
     }
 
-    /** J19: the link opens in the page; back walks the page history, then closes. */
+    /** The link opens in the page; back walks the page history, then closes. */
     @Test
     public void showsTheLinkAndGoesBackThroughHistory() {
         MyEventActivity activity = open("https://loan-html.sasa.test/#/promo").get();

@@ -41,7 +41,7 @@ public class CallMeIdentificationActivityTest {
         return Robolectric.buildActivity(CallMeWebActivity.class, web).setup().get();
     }
 
-    /** J21: a product whose device settings ask for a face check opens the identification screen. */
+    /** A product whose device settings ask for a face check opens the identification screen. */
     @Test
     public void faceCheckProductOpensTheIdentificationScreen() throws Exception {
         CallMeWebActivity web = borrow("A100");

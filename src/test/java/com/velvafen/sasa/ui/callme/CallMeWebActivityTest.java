@@ -29,7 +29,7 @@ public class CallMeWebActivityTest {
         return Robolectric.buildActivity(CallMeWebActivity.class, new Intent().putExtra("loanWebBean", bean)).setup().get();
     }
 
-    /** J20: the flow's page gets the loan's amount, term, product and app id. */
+    /** The flow's page gets the loan's amount, term, product and app id. */
     @Test
     public void opensTheFlowWithTheLoan() {
         CallMeWebActivity activity = open();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5-J7: the home tabs, the product list and the profile, against the stand-in's seed.
+ * The home tabs, the product list and the profile, against the stand-in's seed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

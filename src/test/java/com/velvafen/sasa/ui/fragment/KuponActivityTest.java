@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 against the stand-in. Budi (U1001) holds C1 (any product, range "0") and C2 (Dana Kilat A100,
+ * My coupons, against the stand-in. Budi (U1001) holds C1 (any product, range "0") and C2 (Dana Kilat A100,
  * range "1") usable, C3 used and C4 expired; Siti (U1002) holds only the usable C5.
  */
 @RunWith(RobolectricTestRunner.class)

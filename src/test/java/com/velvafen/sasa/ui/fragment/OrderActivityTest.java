@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 against the stand-in. Budi (U1001) has five orders, newest first: D…0001 "170", D…0002 "90",
+ * My orders, against the stand-in. Budi (U1001) has five orders, newest first: D…0001 "170", D…0002 "90",
  * D…0003 "80" (Modal Usaha A500), D…0004 "200", D…0005 "110".
  */
 @RunWith(RobolectricTestRunner.class)
