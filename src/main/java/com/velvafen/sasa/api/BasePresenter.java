@@ -24,7 +24,7 @@ public class BasePresenter<T> {
         this.view = view;
     }
 
-    public void subscribe2(Observable observable, Subscriber subscriber) {
+    public void subscribe(Observable observable, Subscriber subscriber) {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }

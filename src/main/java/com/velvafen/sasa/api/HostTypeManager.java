@@ -13,7 +13,7 @@ public class HostTypeManager {
     private String prefix;
     private String htmlPrefix;
     private String domain;
-    private boolean debug = TextUtils.equals("release", "debug") ? true : false;//是否为调试模式
+    private boolean debug = TextUtils.equals("release", "debug");//是否为调试模式
 
     private HostTypeManager() {
         if ("app".equals("dnstest")){

@@ -7,11 +7,11 @@ import rx.Subscriber;
 
 public abstract class SubscriberHttpCallData extends Subscriber {
 
-    public abstract void onSuccess(int statusCode, String headers, ResultBean data);
+    public abstract void onSuccess(int statusCode, String message, ResultBean data);
 
-    public abstract void onFailure(int statusCode, String headers);
+    public abstract void onFailure(int statusCode, String message);
 
-    public abstract void onFinish(int statusCode, String headers);
+    public abstract void onFinish(int statusCode, String message);
 
     @Override
     public void onNext(Object data) {

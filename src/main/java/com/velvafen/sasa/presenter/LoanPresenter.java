@@ -16,19 +16,19 @@ public class LoanPresenter extends BasePresenter<IViewLoan> {
 
     public void requestLoan(String actionKey, Map params, String tag) {
         String ccode = RequestUtil.aesEncrypt(RequestUtil.buildRequestParams(params));
-        subscribe2(loanApi.requestByUrl(RequestUtil.getActionValue(actionKey), ccode), new SubscriberHttpCallData() {
+        subscribe(loanApi.requestByUrl(RequestUtil.getActionValue(actionKey), ccode), new SubscriberHttpCallData() {
             @Override
-            public void onSuccess(int statusCode, String headers, ResultBean data) {
-                view.showLoanResult(statusCode, headers, data.getBureturn(), tag);
+            public void onSuccess(int statusCode, String message, ResultBean data) {
+                view.showLoanResult(statusCode, message, data.getBureturn(), tag);
             }
 
             @Override
-            public void onFailure(int statusCode, String headers) {
-                view.showError(statusCode, headers);
+            public void onFailure(int statusCode, String message) {
+                view.showError(statusCode, message);
             }
 
             @Override
-            public void onFinish(int statusCode, String headers) {
+            public void onFinish(int statusCode, String message) {
             }
         });
     }

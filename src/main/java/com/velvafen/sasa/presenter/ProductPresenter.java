@@ -20,19 +20,19 @@ public class ProductPresenter extends BasePresenter<IView> {
 
     public void sendProduct(String path, Map params, String tag) {
         String ccode = RequestUtil.aesEncrypt(RequestUtil.buildRequestParams(params));
-        subscribe2(mainApi.requestByUrl(path, ccode), new SubscriberHttpCallData() {
+        subscribe(mainApi.requestByUrl(path, ccode), new SubscriberHttpCallData() {
             @Override
-            public void onSuccess(int statusCode, String headers, ResultBean data) {
-                view.showResult(statusCode, headers, data.getBureturn(), tag);
+            public void onSuccess(int statusCode, String message, ResultBean data) {
+                view.showResult(statusCode, message, data.getBureturn(), tag);
             }
 
             @Override
-            public void onFailure(int statusCode, String headers) {
-                view.showError(statusCode, headers);
+            public void onFailure(int statusCode, String message) {
+                view.showError(statusCode, message);
             }
 
             @Override
-            public void onFinish(int statusCode, String headers) {
+            public void onFinish(int statusCode, String message) {
             }
         });
     }

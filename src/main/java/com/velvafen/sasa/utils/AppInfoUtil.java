@@ -145,7 +145,7 @@ public class AppInfoUtil {
     public static void openAppStore(Context context, String url) {
         if (null != context) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
 
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);

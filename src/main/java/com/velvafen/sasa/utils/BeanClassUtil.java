@@ -23,9 +23,7 @@ public class BeanClassUtil {
             baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(bean);
-            byte[] x = baos.toByteArray();
-            String newStr = new String(Base64.encodeBase64(x));
-            return newStr;
+            return new String(Base64.encodeBase64(baos.toByteArray()));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,13 +42,13 @@ public class BeanClassUtil {
         // obj must not be null. Any decoding or read failure gives null.
         byte[] bytes = Base64.decodeBase64(obj.getBytes());
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-        Object obj_n = null;
+        Object bean = null;
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);
 
-            obj_n = ois.readObject();
+            bean = ois.readObject();
         } catch (Exception e) {
         }
-        return obj_n;
+        return bean;
     }
 }

@@ -94,8 +94,8 @@ public class CommUtil {
     private static String normalizePhone(String phone) {
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-            PhoneNumber openSphone = phoneUtil.parse(phone, Locale.getDefault().getCountry());
-            String normalizePhone = phoneUtil.format(openSphone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+            PhoneNumber parsedPhone = phoneUtil.parse(phone, Locale.getDefault().getCountry());
+            String normalizePhone = phoneUtil.format(parsedPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
             return normalizePhone;
         } catch (NumberParseException e) {
             e.printStackTrace();
@@ -112,8 +112,8 @@ public class CommUtil {
      * @param extras        参数为空的情况
      *                      通过activity堆栈的形式跳转
      */
-    public static void startActivity(android.content.Context ctx,
-                                     java.lang.Class<?> destActivity
+    public static void startActivity(Context ctx,
+                                     Class<?> destActivity
             , Bundle extras) {
         // NEW_TASK is set, so ctx need not be an activity. extras may be null.
         Intent i = new Intent(ctx, destActivity);

@@ -25,7 +25,7 @@ public class NotifyUtils {
         context = ctx;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         builder=new NotificationCompat.Builder(context);
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);//IMPORTANCE_HIGH表示即会发出声音，又会发出浮动通知
             notificationChannel.setDescription(channelDescription);
             notificationChannel.enableLights(true);
@@ -35,10 +35,10 @@ public class NotifyUtils {
         }
     }
 
-    private void applyOptions(PendingIntent pi, int icon,String stickers, String title, String text, boolean ring, boolean vibrate,boolean lights){
+    private void applyOptions(PendingIntent pi, int icon,String ticker, String title, String text, boolean ring, boolean vibrate,boolean lights){
         builder.setContentIntent(pi);
         builder.setSmallIcon(icon);
-        builder.setTicker(stickers);
+        builder.setTicker(ticker);
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setWhen(System.currentTimeMillis());
@@ -57,8 +57,8 @@ public class NotifyUtils {
         builder.setDefaults(defaultParams);
     }
 
-    public void show(PendingIntent pi, int icon,String stickers, String title, String text, boolean ring, boolean vibrate,boolean lights){
-        applyOptions(pi,icon,stickers,title,text,ring,vibrate,lights);
+    public void show(PendingIntent pi, int icon,String ticker, String title, String text, boolean ring, boolean vibrate,boolean lights){
+        applyOptions(pi,icon,ticker,title,text,ring,vibrate,lights);
         postNotification();
     }
 

@@ -10,8 +10,8 @@ public class TimeUtil {
 		return timestamp;
 	}
 
-    public static Long minutesBetween(long oldMillis,long newMillis) {
-        return (oldMillis - newMillis) / (60 * 1000);
+    public static Long minutesBetween(long laterMillis,long earlierMillis) {
+        return (laterMillis - earlierMillis) / (60 * 1000);
     }
 
 
