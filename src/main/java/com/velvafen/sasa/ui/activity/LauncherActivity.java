@@ -140,7 +140,7 @@ public class LauncherActivity extends BaseActivity implements IView {
                 }
             }, 2000));
         } else {
-            productPresenter.requestProduct("s_guid", new HashMap(), "s_get_guid");
+            productPresenter.requestProduct("s_guid", new HashMap<>(), "s_get_guid");
         }
     }
 

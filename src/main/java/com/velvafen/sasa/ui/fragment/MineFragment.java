@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment implements IView {
         presenter = new ProductPresenter(this);
         // Sent whether or not the user is logged in. The response is matched by the "red_dot" tag,
         // not the "s_red_dot" name.
-        presenter.requestProduct("s_red_dot", new HashMap(), "red_dot");
+        presenter.requestProduct("s_red_dot", new HashMap<>(), "red_dot");
     }
 
     @OnClick({R.id.rl_user, R.id.rl_mianxiquan, R.id.rl_order, R.id.rl_downs, R.id.rl_sets, R.id.rl_about})

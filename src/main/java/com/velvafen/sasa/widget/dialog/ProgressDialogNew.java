@@ -12,7 +12,6 @@ import com.velvafen.sasa.R;
 public class ProgressDialogNew extends Dialog {
 
     private LayoutInflater inflater;
-    private ProgressDialogNew instance = null;
     private View layoutView;
 
     public ProgressDialogNew(Context context, int theme) {
@@ -31,12 +30,6 @@ public class ProgressDialogNew extends Dialog {
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         instance.setCanceledOnTouchOutside(false);
         return instance;
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        if (instance == null) {
-        }
     }
 
 }
