@@ -11,12 +11,12 @@ public class BasePresenter<T> {
     private CompositeSubscription subscriptions;
     protected ServiceApi mainApi;
     protected ServiceApi loanApi;
-    protected ServiceApi defaultApi;
+    protected ServiceApi uploadApi;
 
     public BasePresenter(T view) {
         mainApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getDanaUrl()).create(ServiceApi.class);
         loanApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getLoanUrl()).create(ServiceApi.class);
-        defaultApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getUploadUrl()).create(ServiceApi.class);
+        uploadApi = HttpClient.createRetrofit(HostTypeManager.getInstance().getUploadUrl()).create(ServiceApi.class);
         setView(view);
     }
 

@@ -19,7 +19,7 @@ public class LoanPresenter extends BasePresenter<IViewLoan> {
         subscribe(loanApi.requestByUrl(RequestUtil.getActionValue(actionKey), ccode), new SubscriberHttpCallData() {
             @Override
             public void onSuccess(int statusCode, String message, ResultBean data) {
-                view.showLoanResult(statusCode, message, data.getBureturn(), tag);
+                view.showLoanResult(statusCode, message, data.getRcode(), tag);
             }
 
             @Override

@@ -23,7 +23,7 @@ public class ProductPresenter extends BasePresenter<IView> {
         subscribe(mainApi.requestByUrl(path, ccode), new SubscriberHttpCallData() {
             @Override
             public void onSuccess(int statusCode, String message, ResultBean data) {
-                view.showResult(statusCode, message, data.getBureturn(), tag);
+                view.showResult(statusCode, message, data.getRcode(), tag);
             }
 
             @Override

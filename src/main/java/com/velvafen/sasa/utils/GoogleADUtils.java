@@ -34,14 +34,14 @@ public class GoogleADUtils {
     }
 
     /**
-     * Transaction 1 of IAdvertisingIdService returns the id.
+     * The first transaction of IAdvertisingIdService returns the id.
      */
     private static String getId(IBinder binder) throws Exception {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return reply.readString();
         } finally {

@@ -115,10 +115,10 @@ public class RequestUtil {
         try {
             byte[] input = android.util.Base64.decode(str.getBytes(), android.util.Base64.NO_WRAP);
 
-            IvParameterSpec zeroIv = new IvParameterSpec(i.getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(i.getBytes());
             SecretKeySpec key = new SecretKeySpec(k.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
             byte[] decryptedData = cipher.doFinal(input);
             strs = new String(decryptedData, "UTF-8");
         } catch (Exception e) {
@@ -134,10 +134,10 @@ public class RequestUtil {
             String i = base64Decode("U2FzYVRyYW5zcG9ydEl2MQ==");
             byte[] input = Base64.decodeBase64(str.getBytes());
 
-            IvParameterSpec zeroIv = new IvParameterSpec(i.getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(i.getBytes());
             SecretKeySpec key = new SecretKeySpec(k.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
             byte[] decryptedData = cipher.doFinal(input);
 
             strs = new String(decryptedData, "UTF-8");

@@ -21,8 +21,8 @@ public class StringUtils {
     public static String getFormattedString(Context ctx,int res){
         String text = "";
         if(ctx != null){
-            String strA = ctx.getResources().getString(res);
-            text = String.format(strA, "");
+            String format = ctx.getResources().getString(res);
+            text = String.format(format, "");
         }
         return text;
     }
@@ -30,8 +30,8 @@ public class StringUtils {
     public static String getFormattedStringWithArg(Context ctx,int res,String value){
         String text = "";
         if(ctx != null){
-            String strA = ctx.getResources().getString(res);
-            text = String.format(strA, TextUtils.isEmpty(value) ? "null" : value);
+            String format = ctx.getResources().getString(res);
+            text = String.format(format, TextUtils.isEmpty(value) ? "null" : value);
         }
 
         return text;

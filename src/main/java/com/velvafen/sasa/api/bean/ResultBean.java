@@ -6,11 +6,11 @@ public class ResultBean implements Serializable {
 
     String rcode;
 
-    public String getBureturn() {
+    public String getRcode() {
         return rcode;
     }
 
-    public void setBureturn(String rcode) {
+    public void setRcode(String rcode) {
         this.rcode = rcode;
     }
 }
